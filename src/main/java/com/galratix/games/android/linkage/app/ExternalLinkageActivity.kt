@@ -1,0 +1,17 @@
+package com.galratix.games.android.linkage.app
+
+import android.app.Activity
+import android.os.Bundle
+import com.galratix.games.android.linkage.content.findLauncherIntent
+import com.galratix.games.android.linkage.model.DmmGamesLinkageAuthInfo
+
+class ExternalLinkageActivity : Activity() {
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val auth = DmmGamesLinkageAuthInfo(intent.extras)
+        auth.saveToPreference(applicationContext)
+        startActivity(applicationContext.findLauncherIntent())
+        finish()
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Describes a GET to "/init" built from only the app key, open id and access token, with no JSON
+ * web token and no body of its own, whose reply is parsed with the inherited gson into an
+ * AuthToken.
+ */
+package com.galratix.games.android.saving.api.init
+
+import com.galratix.games.android.saving.api.HttpMethod
+import com.galratix.games.android.saving.api.SavingRequest
+import com.galratix.games.android.saving.api.auth.token.AuthToken
+
+class InitRequest(
+    apiKey: String,
+    openId: String?,
+    accessToken: String?
+) : SavingRequest(apiKey, openId, accessToken) {
+
+    override fun parseResponse(rawJson: String): Any {
+        return parseJson(rawJson)
+    }
+
+    protected fun parseJson(json: String): AuthToken {
+        val authToken = gson.fromJson(json, AuthToken::class.java)
+
+        return authToken
+    }
+
+    override val path: String
+        get() = "/init"
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+}

@@ -1,0 +1,7 @@
+package com.galratix.games.android.vending.billing.aidl;
+
+public final class R {
+  private R() {
+  }
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Milliseconds from a PointBalance's requestTime to an Order's timestamp, so 5000 minus 3200 gives
+ * 1800; a null order gives -1.
+ */
+package com.galratix.games.android.vending.billing.bundle
+
+import com.galratix.games.android.vending.billing.api.order.request.Order
+import com.galratix.games.android.vending.billing.point.PointBalance
+
+fun PointBalance.elapsedMillis(order: Order?): Long {
+    return order?.toMillis?.minus(this.requestTime) ?: -1
+}

@@ -1,0 +1,31 @@
+/*
+ * Reads the point balance of the user identified by the open id and access token with a GET on the
+ * point-balance path, and parses the JSON reply into a PointBalance that is logged at debug level.
+ * The constructor is internal, so only code in the same module can build this request.
+ */
+package com.galratix.games.android.vending.billing.point
+
+import com.galratix.games.android.vending.billing.api.ApiRequest
+import com.galratix.games.android.vending.billing.api.ApiLog
+import com.galratix.games.android.vending.billing.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.request.point.model.PointBalance
+
+class PointBalanceRequest internal constructor(apiKey: String, openId: String, accessToken: String) : ApiRequest(apiKey, openId, accessToken) {
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+    override val path: String
+        get() = "/v1/users/point-balance"
+
+    override fun parseResponse(json: String): Any? {
+        return parseBody(json)
+    }
+
+    protected fun parseBody(json: String): PointBalance {
+        val result = gson.fromJson(json, PointBalance::class.java)
+        if (result != null) {
+            ApiLog.debug(result.toString())
+        }
+        return result
+    }
+}

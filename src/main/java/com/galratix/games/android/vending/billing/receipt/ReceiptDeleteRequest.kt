@@ -1,0 +1,42 @@
+/*
+ * Issues a DELETE on the receipts path for one purchase token, which travels in pathSuffix rather
+ * than in a body, and parses the reply into a Receipt, logging it and its detail when present.
+ */
+package com.galratix.games.android.vending.billing.receipt
+
+import com.galratix.games.android.vending.billing.api.ApiRequest
+import com.galratix.games.android.vending.billing.api.ApiLog
+import com.galratix.games.android.vending.billing.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.request.receipt.model.Receipt
+
+class ReceiptDeleteRequest(appKey: String,
+                           openId: String?,
+                           accessToken: String?,
+                           private val purchaseToken: String?) : ApiRequest(appKey, openId, accessToken) {
+
+    override val method: HttpMethod
+        get() = HttpMethod.DELETE
+    /**
+     * Built on each read from the stored token as a slash followed by the token, so a token of abc
+     * gives "/abc".
+     */
+    override val pathSuffix: String
+        get() = "/$purchaseToken"
+    override val path: String
+        get() = "/v1/receipts"
+
+    override fun parseResponse(json: String): Any? {
+        return parseBody(json)
+    }
+
+    protected fun parseBody(json: String): Receipt {
+        val result = gson.fromJson(json, Receipt::class.java)
+        if (result != null) {
+            ApiLog.debug(result.toString())
+            if (result.detail != null) {
+                ApiLog.debug(result.detail.toString())
+            }
+        }
+        return result
+    }
+}

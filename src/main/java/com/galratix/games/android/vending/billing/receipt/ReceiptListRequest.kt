@@ -1,0 +1,58 @@
+/*
+ * Fetches the user's receipts with a GET on the receipts path and parses the JSON into a
+ * ReceiptList, which groups entries into consumed, pending and receipt detail lists. Parsing only
+ * adds debug logging of each entry; the parsed object is returned as gson built it.
+ */
+package com.galratix.games.android.vending.billing.receipt
+
+import com.galratix.games.android.vending.billing.api.ApiRequest
+import com.galratix.games.android.vending.billing.api.ApiLog
+import com.galratix.games.android.vending.billing.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.request.receipt.model.ReceiptList
+
+class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) : ApiRequest(appKey, openId, accessToken) {
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+    override val path: String
+        get() = "/v1/receipts"
+
+    override fun parseResponse(json: String): Any? {
+        return parseBody(json)
+    }
+
+    protected fun parseBody(json: String): ReceiptList {
+        val result = gson.fromJson(json, ReceiptList::class.java)
+        // Each of the three lists may be absent and may hold null entries; both cases are skipped
+        // so the logger is never handed a null.
+        if (result != null) {
+            val consumedDetails = result.consumedDetails
+            if (consumedDetails != null) {
+                for (detail in consumedDetails) {
+                    if (detail != null) {
+                        ApiLog.debug(detail)
+                    }
+                }
+            }
+            val pendingDetails = result.pendingDetails
+            if (pendingDetails != null) {
+                for (detail in pendingDetails) {
+                    if (detail != null) {
+                        ApiLog.debug(detail)
+                    }
+                }
+            }
+            val receiptDetails = result.receiptDetails
+            if (receiptDetails != null) {
+                // Unlike the consumed and pending entries, these are handed to the logger through
+                // toString.
+                for (detail in receiptDetails) {
+                    if (detail != null) {
+                        ApiLog.debug(detail.toString())
+                    }
+                }
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Product kinds with their lowercase type strings; SUBSCRIPTION is written as subs.
+ */
+package com.galratix.games.android.vending.billing.types
+
+enum class ProductType2(val typeName: String) {
+    INAPP("inapp"),
+    SUBSCRIPTION("subs")
+}
