@@ -9,7 +9,7 @@ class ExternalLinkageActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val auth = DmmGamesLinkageAuthInfo(intent.extras)
+        val auth = DmmGamesLinkageAuthInfo(intent.extras ?: Bundle())
         auth.saveToPreference(applicationContext)
         startActivity(applicationContext.findLauncherIntent())
         finish()

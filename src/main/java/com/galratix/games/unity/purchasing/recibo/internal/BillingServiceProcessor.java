@@ -1,10 +1,10 @@
 /*
- * Callback that is handed an IInAppBillingService to run its work against.
+ * Callback that is handed an IReciboService to run its work against.
  */
 package com.galratix.games.unity.purchasing.recibo.internal;
 
-import com.galratix.games.android.vending.billing.IInAppBillingService;
+import com.galratix.games.android.vending.billing.IReciboService;
 
 public interface BillingServiceProcessor {
-	void workWith(IInAppBillingService billingService);
+	void workWith(IReciboService billingService);
 }
