@@ -15,7 +15,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Base64
 import android.util.Log
-import com.galratix.games.android.saving.api.ApiConfig
+import com.galratix.games.android.saving.api.SavingRequest
 import com.galratix.games.android.saving.api.error.DmmSavingApiException
 import com.galratix.games.android.saving.api.commit.CommitRequest
 import com.galratix.games.android.saving.api.delete.DeleteRequest
@@ -151,15 +151,15 @@ class SnapshotsClient(internal val context: Context) {
         storage = SavingSdk(context)
         handler = Handler(handlerThread.looper)
 
-        // ApiConfig.shared is process-wide, so constructing any SnapshotsClient resets the domain
-        // for every client, and sandbox mode then replaces it.
-        ApiConfig.shared.domain = "cloud-save.example"
+        // SavingRequest.domain is process-wide, so constructing any SnapshotsClient resets the
+        // domain for every client, and sandbox mode then replaces it.
+        SavingRequest.domain = "cloud-save.example"
 
         if (storage.isSandbox) {
-            ApiConfig.shared.domain = "sbx-cloud-save.example"
+            SavingRequest.domain = "sbx-cloud-save.example"
         }
 
-        Log.d("[CloudSaveDomain]", ApiConfig.shared.domain)
+        Log.d("[CloudSaveDomain]", SavingRequest.domain)
     }
 
     /**
@@ -181,8 +181,8 @@ class SnapshotsClient(internal val context: Context) {
         // The URI points into the app's files directory under the unique name that writeCoverImage
         // writes to and DeleteTask removes, so it refers to the same local cover file.
         if (snapshotMetadataChange.coverImage != null) {
-            val uniqueName = snapshot.metadata.getUniqueName()
-            snapshot.metadata.setCoverImageUri("/data/data/${context.applicationInfo.packageName}/files/$uniqueName")
+            val uniqueName = snapshot.metadata.uniqueName
+            snapshot.metadata.coverImageUri = "/data/data/${context.applicationInfo.packageName}/files/$uniqueName"
 
             val coverImageSize: Int = snapshotMetadataChange.coverImage.size
             // The raw byte count is compared with the larger check limit. A 1,000,000-byte image
@@ -366,7 +366,7 @@ class SnapshotsClient(internal val context: Context) {
         outputStream.write(coverImageBytes)
         // The entity records the decoded byte count, not the Base64 length; for example, 8
         // unpadded Base64 characters decode to 6 bytes.
-        metadata.setImageSize(coverImageBytes.size)
+        metadata.imageSize = coverImageBytes.size
         outputStream.close()
     }
 
@@ -490,7 +490,7 @@ class SnapshotsClient(internal val context: Context) {
                         // The local cover file is removed only after the server confirms the
                         // delete, so on error it stays. deleteFile simply returns false when there
                         // is no such file.
-                        client.context.deleteFile(metadata.getUniqueName())
+                        client.context.deleteFile(metadata.uniqueName)
                         // Resolves with the unique name reported by the server, not the one from
                         // the given metadata.
                         source.setResult(jsonDeleteSnapshot.getUniqueName())

@@ -132,9 +132,9 @@ public class DmmSavedGame {
         this.snapshotsClient.load().addOnCompleteListener(new OnCompleteListener<AnnotatedData<SnapshotMetadataBuffer>>() {
             @Override
             public void onComplete(DMMTask<AnnotatedData<SnapshotMetadataBuffer>> task) {
-                SnapshotMetadataBuffer result = task.getResult().get();
                 try {
                     if (task.isSuccessful()) {
+                        SnapshotMetadataBuffer result = task.getResult().get();
                         callback.onLoadSnapshot(StatusCode.Success, result.getMetadatas());
 
                     } else {

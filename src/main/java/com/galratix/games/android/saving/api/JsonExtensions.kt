@@ -1,10 +1,10 @@
 /*
- * Extension that stores any value under a key through JSONObject.put.
+ * Stores any value under a key of the given object through JSONObject.put.
  */
 package com.galratix.games.android.saving.api
 
 import org.json.JSONObject
 
-fun JSONObject.putJson(key: String, value: Any) {
-    put(key, value)
+fun putJson(obj: JSONObject, key: String, value: Any) {
+    obj.put(key, value)
 }

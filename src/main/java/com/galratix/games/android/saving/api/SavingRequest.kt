@@ -35,14 +35,6 @@ abstract class SavingRequest<T>(
 
     protected val gson = Gson()
 
-    /**
-     * Path and method are read once while this base class is being constructed, so overrides of
-     * getPath and getMethod must not rely on subclass fields that are assigned later.
-     */
-    private val path = getPath()
-
-    private val method = getMethod()
-
     protected abstract fun parseResponse(json: String): T
 
     fun request(onSuccess: ((T) -> Unit)?, onError: ((DmmSavingApiException) -> Unit)?) {
@@ -50,7 +42,7 @@ abstract class SavingRequest<T>(
             url = buildUrl(),
             method = method,
             headers = buildHeaders(),
-            body = getJsonBody()?.toString(),
+            body = jsonBody?.toString(),
             onSuccess = { response ->
                 if (response != null) {
                     token = response
@@ -82,9 +74,9 @@ abstract class SavingRequest<T>(
         return result.toString()
     }
 
-    protected abstract fun getPath(): String
+    protected abstract val path: String
 
-    protected abstract fun getMethod(): HttpMethod
+    protected abstract val method: HttpMethod
 
     protected open fun buildHeaders(): HashMap<String, String> {
         val headers = HashMap<String, String>()
@@ -119,7 +111,7 @@ abstract class SavingRequest<T>(
 
     protected open fun getQueryString(): String? = null
 
-    protected open fun getJsonBody(): JSONObject? = null
+    protected open val jsonBody: JSONObject? get() = null
 
     companion object DomainAccessor {
 

@@ -29,8 +29,8 @@ class SnapshotEntity : Snapshot {
      * order would read each value as the wrong type.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readParcelable<SnapshotMetadataEntity>(SnapshotMetadata::class.java.classLoader),
-        parcel.readParcelable<SnapshotContents>(SnapshotContents::class.java.classLoader)
+        parcel.readParcelable<SnapshotMetadataEntity>(SnapshotMetadata::class.java.classLoader)!!,
+        parcel.readParcelable<SnapshotContents>(SnapshotContents::class.java.classLoader)!!
     )
 
     override fun describeContents() = 0

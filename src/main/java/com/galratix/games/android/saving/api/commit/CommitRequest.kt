@@ -2,7 +2,7 @@
  * Builds the body of a POST to "/commit" that saves a snapshot. The constructor copies eleven
  * metadata fields into a nested "metadata" object and puts the save contents and the cover image
  * beside it on the root. jsonBody returns that root, and the reply text is parsed with the
- * inherited gson into a SnapshotContents2, which parseResponse hands back as Any.
+ * inherited gson into the SnapshotContents2 that parseResponse returns.
  */
 package com.galratix.games.android.saving.api.commit
 
@@ -22,7 +22,7 @@ class CommitRequest @Throws(JSONException::class) constructor(
     contents: String,
     coverImage: String?
 ) :
-    SavingRequest(
+    SavingRequest<SnapshotContents2>(
         appKey,
         openId,
         accessToken,
@@ -59,7 +59,7 @@ class CommitRequest @Throws(JSONException::class) constructor(
     override val path: String
         get() = "/commit"
 
-    override fun parseResponse(rawJson: String): Any {
+    override fun parseResponse(rawJson: String): SnapshotContents2 {
         return parseJson(rawJson)
     }
 

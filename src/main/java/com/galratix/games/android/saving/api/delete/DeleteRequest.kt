@@ -15,7 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class DeleteRequest @Throws(JSONException::class) constructor(appKey: String, openId: String?, accessToken: String?, jsonWebToken: String?, metadata: SnapshotMetadata) :
-    SavingRequest(
+    SavingRequest<SavedEntity>(
         appKey,
         openId,
         accessToken,
@@ -45,7 +45,7 @@ class DeleteRequest @Throws(JSONException::class) constructor(appKey: String, op
         putJson(root, "metadata", metadataJson)
     }
 
-    override fun parseResponse(rawJson: String): Any {
+    override fun parseResponse(rawJson: String): SavedEntity {
         return parseJson(rawJson)
     }
 
@@ -56,8 +56,7 @@ class DeleteRequest @Throws(JSONException::class) constructor(appKey: String, op
         get() = HttpMethod.POST
 
     /**
-     * This uses the gson inherited from SavingRequest, and callers get the result as Any through
-     * parseResponse.
+     * This uses the gson inherited from SavingRequest.
      */
     protected fun parseJson(json: String): SavedEntity {
         return gson.fromJson(json, SavedEntity::class.java)

@@ -37,7 +37,7 @@ class DmmSavingApiException constructor(cause: Throwable?) : RuntimeException() 
                 if (response.data != null) {
                     val jsonString = String(response.data, Charset.defaultCharset())
                     errorString = jsonString
-                    Logger.instance.log("SavingAPI", "error json : $jsonString")
+                    Logger.log("SavingAPI", "error json : $jsonString")
                     val gson = Gson()
                     // If the body does not parse as ApiErrorDetails, errorResponse stays null
                     // while errorString still holds the raw text.

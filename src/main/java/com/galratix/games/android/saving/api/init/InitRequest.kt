@@ -13,9 +13,9 @@ class InitRequest(
     apiKey: String,
     openId: String?,
     accessToken: String?
-) : SavingRequest(apiKey, openId, accessToken) {
+) : SavingRequest<AuthToken>(apiKey, openId, accessToken) {
 
-    override fun parseResponse(rawJson: String): Any {
+    override fun parseResponse(rawJson: String): AuthToken {
         return parseJson(rawJson)
     }
 

@@ -14,21 +14,17 @@ class LoadRequest(
     openId: String?,
     accessToken: String?,
     jsonWebToken: String?
-) : SavingRequest(appKey, openId, accessToken, jsonWebToken) {
+) : SavingRequest<SnapshotMetadataList>(appKey, openId, accessToken, jsonWebToken) {
 
     private val root = JSONObject()
 
     override val method: HttpMethod
         get() = HttpMethod.GET
 
-    override fun parseResponse(rawJson: String): Any {
+    override fun parseResponse(rawJson: String): SnapshotMetadataList {
         return parseJson(rawJson)
     }
 
-    /**
-     * The result reaches callers through parseResponse as Any, so they must cast it back to
-     * SnapshotMetadataList.
-     */
     protected fun parseJson(json: String): SnapshotMetadataList {
         val savedEntityList = gson.fromJson(json, SnapshotMetadataList::class.java)
 

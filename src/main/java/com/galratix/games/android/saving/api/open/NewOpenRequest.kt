@@ -20,7 +20,7 @@ class NewOpenRequest @Throws(JSONException::class) constructor(
     uniqueName: String,
     deviceName: String,
     createIfNotFound: Boolean
-) : SavingRequest(appKey, openId, accessToken, jsonWebToken) {
+) : SavingRequest<SnapshotContents2>(appKey, openId, accessToken, jsonWebToken) {
 
     /**
      * This is initialized before the init block runs, which is required because init writes into
@@ -35,7 +35,7 @@ class NewOpenRequest @Throws(JSONException::class) constructor(
         putJson(root, "createIfNotFound", createIfNotFound)
     }
 
-    override fun parseResponse(rawJson: String): Any {
+    override fun parseResponse(rawJson: String): SnapshotContents2 {
         return parseJson(rawJson)
     }
 

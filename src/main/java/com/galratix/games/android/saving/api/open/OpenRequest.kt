@@ -21,7 +21,7 @@ class OpenRequest @Throws(JSONException::class) constructor(
     jsonWebToken: String?,
     metadata: SnapshotMetadata,
     getCoverImage: Boolean
-) : SavingRequest(appKey, openId, accessToken, jsonWebToken) {
+) : SavingRequest<SnapshotContents2>(appKey, openId, accessToken, jsonWebToken) {
 
     /**
      * Both objects must be declared above init, because Kotlin runs initializers and init blocks
@@ -47,13 +47,12 @@ class OpenRequest @Throws(JSONException::class) constructor(
         putJson(root, "getCoverImage", getCoverImage)
     }
 
-    override fun parseResponse(rawJson: String): Any {
+    override fun parseResponse(rawJson: String): SnapshotContents2 {
         return parseJson(rawJson)
     }
 
     /**
-     * The class is final, so this protected method is reachable only here, and parseResponse
-     * returns its result as Any.
+     * The class is final, so this protected method is reachable only here.
      */
     protected fun parseJson(json: String): SnapshotContents2 {
         val snapshotContents2 = gson.fromJson(json, SnapshotContents2::class.java)

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.galratix.games.android.saving.snapshot.Snapshot;
 import com.galratix.games.android.saving.snapshot.SnapshotMetadata;
 import com.galratix.games.android.saving.snapshot.SnapshotMetadataEntity;
-import com.galratix.games.unity.savedgame.json.JsonBuilder;
+import com.galratix.games.unity.purchasing.recibo.json.SaneJSONObject;
 import com.galratix.games.unity.savedgame.internal.status.StatusCode;
 import com.galratix.games.unity.savedgame.internal.model.SnapshotData;
 
@@ -95,7 +95,7 @@ public class UnityResultBridge implements ResultCallback {
      * whole object as text.
      */
     private static String serializeMetadataList(ArrayList<SnapshotMetadataEntity> metadataList) {
-        JsonBuilder outer = new JsonBuilder();
+        SaneJSONObject outer = new SaneJSONObject();
         JSONArray metadataJsonList = new JSONArray();
         for (SnapshotMetadata metadata : metadataList) {
             Log.i("SavedGame(UnityBridge)", "SerializeMetadata metadata.uniqueName : " + metadata.getUniqueName());
@@ -111,7 +111,7 @@ public class UnityResultBridge implements ResultCallback {
      * always true.
      */
     private static JSONObject metadataToJson(SnapshotMetadata metadata) {
-        JsonBuilder json = new JsonBuilder();
+        SaneJSONObject json = new SaneJSONObject();
         json.put("devicename", metadata.getDeviceName());
         json.put("snapshotId", metadata.getSnapshotId());
         json.put("isopen", true);
