@@ -47,6 +47,10 @@ public final class StubServer {
         context.init(keys.getKeyManagers(), null, null);
 
         HOSTS.put("paid-auth.example", new PaidAuthStub());
+        HOSTS.put("billing-api.example", new BillingStub());
+        HOSTS.put("sandbox.billing-api.example", new BillingStub());
+        HOSTS.put("cloud-save.example", new CloudSaveStub());
+        HOSTS.put("sbx-cloud-save.example", new CloudSaveStub());
 
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));

@@ -5,7 +5,8 @@
 package com.galratix.games.android.vending.billing.api
 
 import com.galratix.games.android.vending.billing.api.error.ApiException
-import com.galratix.games.android.vending.billing.api.network.request.json.JsonRequest
+import com.galratix.games.android.saving.api.HttpMethod
+import com.galratix.games.android.saving.api.json.request.JsonStringRequest
 import com.galratix.games.android.volley.DefaultRetryPolicy
 import com.galratix.games.android.volley.RequestQueue
 import com.galratix.games.android.volley.Response
@@ -36,8 +37,8 @@ internal object ApiClient {
         DmmLog.log("ReciboAPI", "body : $body")
         // The body string is parsed back into a JSONObject; text that is not a JSON object throws
         // here, before anything is queued.
-        requestQueue.add(JsonRequest(
-            method.volleyMethod(),
+        requestQueue.add(JsonStringRequest(
+            method.code,
             url,
             headers,
             if (body != null) JSONObject(body) else null,

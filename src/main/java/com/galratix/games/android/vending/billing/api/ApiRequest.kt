@@ -7,6 +7,7 @@
  */
 package com.galratix.games.android.vending.billing.api
 
+import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.vending.billing.api.error.ApiException
 import com.galratix.games.gson.Gson
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 /*
  * Runs a billing flow as a chain of states. StateHandlers maps each state to a StateHandler, which
- * runs on a private background Handler thread. onResult stores what that handler reports, records
+ * runs on a private background Handler thread. setState stores what that handler reports, records
  * the new state and dispatches the handler for it. Auth info and the order payload come from the
  * launching intent or from saved instance state. Every handler receives them along with the order,
  * point balance, receipts and last error gathered so far. A lock-guarded pause flag keeps handlers
@@ -14,30 +14,31 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
-import com.galratix.games.android.vending.billing.api.service.order.request.Order
-import com.galratix.games.android.vending.billing.api.service.point.response.PointBalance
-import com.galratix.games.android.vending.billing.api.service.receipt.response.Receipt
-import com.galratix.games.android.vending.billing.api.service.receipt.response.ReceiptList
+import com.galratix.games.android.vending.billing.api.ApiRequest
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.app.a.a.ProgressDialogFragment
 import com.galratix.games.android.vending.billing.logging.Logger
 import com.galratix.games.android.vending.billing.logging.ResultCode
 import com.galratix.games.android.vending.billing.auth.AuthInfo
-import com.galratix.games.android.vending.billing.core.bundle.bundleToString
-import com.galratix.games.android.vending.billing.core.bundle.getDetailsSet
-import com.galratix.games.android.vending.billing.core.bundle.getOrderPayload
-import com.galratix.games.android.vending.billing.core.bundle.getPurchaseData
-import com.galratix.games.android.vending.billing.core.bundle.getPurchaseRequest
-import com.galratix.games.android.vending.billing.core.bundle.getReceipt
-import com.galratix.games.android.vending.billing.core.bundle.getRequestTiming
-import com.galratix.games.android.vending.billing.core.bundle.getTimestamp
-import com.galratix.games.android.vending.billing.core.bundle.putAuthInfo
-import com.galratix.games.android.vending.billing.core.bundle.putDetailsSet
-import com.galratix.games.android.vending.billing.core.bundle.putOrder
-import com.galratix.games.android.vending.billing.core.bundle.putOrderPayload
-import com.galratix.games.android.vending.billing.core.bundle.putPointBalance
-import com.galratix.games.android.vending.billing.core.bundle.putPurchaseRequest
-import com.galratix.games.android.vending.billing.core.bundle.putReceipt
-import com.galratix.games.android.vending.billing.core.bundle.putResponseCode
+import com.galratix.games.android.vending.billing.bundle.bundleToString
+import com.galratix.games.android.vending.billing.bundle.getDetailsSet
+import com.galratix.games.android.vending.billing.bundle.getOrderPayload
+import com.galratix.games.android.vending.billing.bundle.getPurchaseData
+import com.galratix.games.android.vending.billing.bundle.getPurchaseRequest
+import com.galratix.games.android.vending.billing.bundle.getReceipt
+import com.galratix.games.android.vending.billing.bundle.getRequestTiming
+import com.galratix.games.android.vending.billing.bundle.getTimestamp
+import com.galratix.games.android.vending.billing.bundle.putPurchaseData
+import com.galratix.games.android.vending.billing.bundle.putDetailsSet
+import com.galratix.games.android.vending.billing.bundle.putTimestamp
+import com.galratix.games.android.vending.billing.bundle.putOrderPayload
+import com.galratix.games.android.vending.billing.bundle.putRequestTiming
+import com.galratix.games.android.vending.billing.bundle.putPurchaseRequest
+import com.galratix.games.android.vending.billing.bundle.putReceipt
+import com.galratix.games.android.vending.billing.bundle.putResponseCode
 import com.galratix.games.android.vending.billing.error.BillingException
 import com.galratix.games.android.vending.billing.error.ErrorCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
@@ -56,7 +57,7 @@ class BillingFragmentActivity : Activity(), StateContext {
     private lateinit var authInfo: AuthInfo
     private lateinit var orderPayload: OrderPayload
     /**
-     * Gathered results. onResult only overwrites these with non-null values, so each keeps its
+     * Gathered results. setState only overwrites these with non-null values, so each keeps its
      * last known value across later states.
      */
     private var orderInfo: Order? = null
@@ -64,7 +65,7 @@ class BillingFragmentActivity : Activity(), StateContext {
     private var receipt: Receipt? = null
     private var receiptList: ReceiptList? = null
     /**
-     * Last reported failure, passed to each subsequent handler until onResult clears it.
+     * Last reported failure, passed to each subsequent handler until setState clears it.
      */
     private var error: Exception? = null
     /**
@@ -124,7 +125,7 @@ class BillingFragmentActivity : Activity(), StateContext {
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState != null) {
-            Logger.log("ReciboUI", "Saved Instance State : " + savedInstanceState.bundleToString())
+            Logger.logWithTag("ReciboUI", "Saved Instance State : " + savedInstanceState.bundleToString())
             // Restores only when all three keys are present; otherwise the lateinit fields stay
             // unset and the check below finishes the activity.
             if (savedInstanceState.containsKey(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)
@@ -140,11 +141,11 @@ class BillingFragmentActivity : Activity(), StateContext {
             }
         } else {
             intent?.extras?.let {
-                Logger.log("ReciboUI", "Intent bundle : " + it.bundleToString())
+                Logger.logWithTag("ReciboUI", "Intent bundle : " + it.bundleToString())
                 it.getPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)?.let { authInfo = it }
                 it.getOrderPayload(BillingFragmentActivity.ExtraKey.ORDER_PAYLOAD.key)?.let { orderPayload = it }
-                // A fresh launch always begins from StateMachine.defaultState.
-                stateHolder.state = StateMachine.defaultState
+                // A fresh launch always begins from StateMachine.initialState.
+                stateHolder.state = StateMachine.initialState
             }
         }
 
@@ -158,6 +159,8 @@ class BillingFragmentActivity : Activity(), StateContext {
             intent.putExtras(bundle)
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
+        } else {
+            ApiRequest.domain = authInfo.getDomain()
         }
     }
 
@@ -168,15 +171,15 @@ class BillingFragmentActivity : Activity(), StateContext {
         // disable back button.
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState?.apply {
             // Writes the same keys onCreate reads back, including the current state via
             // stateHolder.
-            putAuthInfo(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo)
+            putPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo)
             putOrderPayload(BillingFragmentActivity.ExtraKey.ORDER_PAYLOAD.key, orderPayload)
-            putOrder(BillingFragmentActivity.ExtraKey.ORDER_INFO.key, orderInfo)
+            putTimestamp(BillingFragmentActivity.ExtraKey.ORDER_INFO.key, orderInfo)
             putPurchaseRequest(BillingFragmentActivity.ExtraKey.PROCESS_STATE.key, stateHolder)
-            putPointBalance(BillingFragmentActivity.ExtraKey.USER_INFO.key, userInfo)
+            putRequestTiming(BillingFragmentActivity.ExtraKey.USER_INFO.key, userInfo)
             putReceipt(BillingFragmentActivity.ExtraKey.RECEIPT.key, receipt)
             putDetailsSet(BillingFragmentActivity.ExtraKey.RECEIPT_LIST.key, receiptList)
         }
@@ -206,7 +209,7 @@ class BillingFragmentActivity : Activity(), StateContext {
     override val state: State
         get() = stateHolder.state
 
-    override fun onResult(state: State,
+    override fun setState(state: State,
                           aOrder: Order?,
                           aPointBalance: PointBalance?,
                           aReceiptList: ReceiptList?,
@@ -234,9 +237,9 @@ class BillingFragmentActivity : Activity(), StateContext {
         dispatchProcedure()
     }
 
-    override fun getPreviousState(): State {
+    override val previousState: State get() {
         // Falls back to the default state when the machine has no previous state yet.
-        return stateHolder.previousState ?: StateMachine.defaultState
+        return stateHolder.previousState ?: StateMachine.initialState
     }
 
     override fun beginProcessing() {
@@ -245,13 +248,13 @@ class BillingFragmentActivity : Activity(), StateContext {
             return
         }
 
-        Logger.log("ReciboUI", "Show progress dialog")
+        Logger.logWithTag("ReciboUI", "Show progress dialog")
         val dialog = ProgressDialogFragment()
         dialog.show(fragmentManager, ProgressDialogFragment::class.java.name)
     }
 
     override fun endProcessing() {
-        Logger.log("ReciboUI", "Close progress dialog")
+        Logger.logWithTag("ReciboUI", "Close progress dialog")
         val fragment = fragmentManager.findFragmentByTag(ProgressDialogFragment::class.java.name)
         fragment?.let {
             // Only a DialogFragment found under the tag is dismissed; with no dialog shown this
@@ -283,13 +286,13 @@ class BillingFragmentActivity : Activity(), StateContext {
         handler.post {
             if (!isPaused()) {
                 // Only start the next procedure once the current one has finished.
-                if (procedure == null || (procedure != null && (procedure as StateHandler).isDone)) {
+                if (procedure == null || (procedure != null && (procedure as StateHandler).isDone())) {
                     try {
                         // createHandler may return null for a state; procedure then stays null and
                         // nothing runs until the next dispatch.
                         val newProcedure = StateHandlers.createHandler(stateHolder.state)
                         newProcedure?.let {
-                            Logger.log("ReciboProcedure", "Call procedure : " + it.javaClass.simpleName)
+                            Logger.logWithTag("ReciboProcedure", "Call procedure : " + it.javaClass.simpleName)
                             it.handle(this, authInfo, orderPayload, orderInfo, userInfo, receiptList, receipt, error)
                         }
                         procedure = newProcedure

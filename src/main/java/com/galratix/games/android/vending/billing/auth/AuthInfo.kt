@@ -14,7 +14,7 @@ import java.io.Serializable
 import java.nio.charset.Charset
 import org.json.JSONObject
 
-internal class AuthInfo : Serializable {
+class AuthInfo : Serializable {
 
     companion object {
 

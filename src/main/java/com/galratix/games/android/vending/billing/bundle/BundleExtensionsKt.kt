@@ -8,13 +8,13 @@
 package com.galratix.games.android.vending.billing.bundle
 
 import android.os.Bundle
-import com.galratix.games.android.vending.billing.api.order.request.Order
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
 import com.galratix.games.android.vending.billing.auth.AuthInfo
 import com.galratix.games.android.vending.billing.logging.ResultCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
-import com.galratix.games.android.vending.billing.point.PointBalance
-import com.galratix.games.android.vending.billing.receipt.Receipt
-import com.galratix.games.android.vending.billing.receipt.ReceiptList
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.state.StateMachine
 
 fun Bundle.putReceipt(key: String, receipt: Receipt?) {

@@ -4,8 +4,8 @@
  */
 package com.galratix.games.android.vending.billing.bundle
 
-import com.galratix.games.android.vending.billing.api.order.request.Order
-import com.galratix.games.android.vending.billing.point.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
 
 fun PointBalance.elapsedMillis(order: Order?): Long {
     return order?.toMillis?.minus(this.requestTime) ?: -1

@@ -4,7 +4,7 @@
  */
 package com.galratix.games.android.vending.billing.bundle
 
-import com.galratix.games.android.vending.billing.api.order.request.Order
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
 
 val Order.toMillis: Long
     get() = timestampNanos / 1000000

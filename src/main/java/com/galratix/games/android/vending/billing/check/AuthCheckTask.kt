@@ -81,7 +81,7 @@ internal class AuthCheckTask: AsyncTask<Int, Void, Int>(), StateHandler {
         }, { e: ApiException ->
             try {
                 go = false
-                context.setState(State.CHECK_ERROR, e = e)
+                context.setState(State.CHECK_ERROR, error = e)
             } finally {
                 countDownLatch.countDown()
             }
@@ -98,7 +98,7 @@ internal class AuthCheckTask: AsyncTask<Int, Void, Int>(), StateHandler {
             }
             // No games id is present and the error callback did not report, so the generic
             // initialization error is set here.
-            go -> context.setState(State.CHECK_ERROR, e = BillingException(ErrorCode.CAN_NOT_INITIALIZED))
+            go -> context.setState(State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_INITIALIZED))
         }
 
         // -1 is returned both when the error was set just above and when the error callback

@@ -1,9 +1,9 @@
 package com.galratix.games.android.vending.billing.check
 
-import com.galratix.games.android.vending.billing.api.model.order.request.Order
-import com.galratix.games.android.vending.billing.api.model.point.response.PointBalance
-import com.galratix.games.android.vending.billing.api.model.receipt.response.Receipt
-import com.galratix.games.android.vending.billing.api.model.receipt.response.ReceiptList
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.auth.AuthInfo
 import com.galratix.games.android.vending.billing.error.BillingException
 import com.galratix.games.android.vending.billing.error.ErrorCode

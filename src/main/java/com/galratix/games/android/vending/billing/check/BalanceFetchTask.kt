@@ -14,10 +14,10 @@ import com.galratix.games.android.vending.billing.error.BillingException
 import com.galratix.games.android.vending.billing.error.ErrorCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
 import com.galratix.games.android.vending.billing.point.PointBalanceRequest
-import com.galratix.games.android.vending.billing.api.request.point.model.PointBalance
-import com.galratix.games.android.vending.billing.api.request.order.model.Order
-import com.galratix.games.android.vending.billing.api.request.receipt.model.Receipt
-import com.galratix.games.android.vending.billing.api.request.receipt.model.ReceiptList
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.state.State
 import com.galratix.games.android.vending.billing.state.StateContext
 import com.galratix.games.android.vending.billing.state.StateHandler
@@ -81,7 +81,7 @@ class BalanceFetchTask : AsyncTask<Int, Void, Int>(), StateHandler {
         // Local val copy allows the null check to smart-cast the lambda-assigned var.
         val b = balance
         if (b != null) {
-            context.setState(context.state.next(), balance = b)
+            context.setState(context.state.next(), pointBalance = b)
         } else if (!error) {
             // Only reached when no balance arrived and no error was reported.
             context.setState(State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_GET_BALANCE))

@@ -13,7 +13,6 @@ import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
 import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
 import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
 import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
-import com.galratix.games.android.vending.billing.api.execute
 import com.galratix.games.android.vending.billing.logging.ResultCode
 import com.galratix.games.android.vending.billing.auth.AuthInfo
 import com.galratix.games.android.vending.billing.order.OrderPayload
@@ -33,8 +32,7 @@ class CancelHandler : StateHandler {
         get() = lock.withLock { field }
         set(value) = lock.withLock { field = value }
 
-    override val isDone: Boolean
-        get() = done
+    override fun isDone() = done
 
     @Throws(JSONException::class)
     override fun handle(
@@ -55,10 +53,10 @@ class CancelHandler : StateHandler {
 
                 // Discard the order created for this purchase, if any
                 order?.also {
-                    // The delete uses the caller's access token, app id and user id. If execute
+                    // The delete uses the application key, open id and access token. If execute
                     // throws, the exception leaves handle before setResult and finish, so the
                     // activity is not closed here.
-                    DeleteOrderRequest(authInfo.accessToken, authInfo.appId, authInfo.userId, it.orderId).execute()
+                    DeleteOrderRequest(authInfo.applicationKey, authInfo.openId, authInfo.accessToken, it.orderId).execute()
                 }
 
                 with(activity) {

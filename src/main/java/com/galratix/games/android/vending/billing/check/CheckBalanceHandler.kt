@@ -11,7 +11,7 @@ import com.galratix.games.android.vending.billing.api.endpoint.point.model.Point
 import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
 import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.auth.AuthInfo
-import com.galratix.games.android.vending.billing.core.bundle.elapsedMillis
+import com.galratix.games.android.vending.billing.bundle.elapsedMillis
 import com.galratix.games.android.vending.billing.error.BillingException
 import com.galratix.games.android.vending.billing.error.ErrorCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
@@ -27,8 +27,7 @@ class CheckBalanceHandler : StateHandler {
         get() = lock.withLock { field }
         set(value) = lock.withLock { field = value }
 
-    override val isDone: Boolean
-        get() = done
+    override fun isDone() = done
 
     override fun handle(
         context: StateContext,

@@ -25,8 +25,7 @@ class CheckOrderHandler : StateHandler {
         get() = lock.withLock { field }
         set(value) = lock.withLock { field = value }
 
-    override val isDone: Boolean
-        get() = done
+    override fun isDone() = done
 
     override fun handle(
         context: StateContext,

@@ -73,7 +73,7 @@ internal class ReceiptCheckTask : AsyncTask<Int, Void, Int>(), StateHandler {
         }, { e: ApiException ->
             try {
                 go = false
-                context.setState(State.CHECK_ERROR, e = e)
+                context.setState(State.CHECK_ERROR, error = e)
             } finally {
                 countDownLatch.countDown()
             }
@@ -88,7 +88,7 @@ internal class ReceiptCheckTask : AsyncTask<Int, Void, Int>(), StateHandler {
             context.setState(context.state.next(), receiptList = r)
         } else if (go) {
             context.setState(
-                    State.CHECK_ERROR, e = BillingException(ErrorCode.CAN_NOT_GET_RECEIPT_LIST))
+                    State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_GET_RECEIPT_LIST))
         }
 
         return if(r != null) 0 else -1

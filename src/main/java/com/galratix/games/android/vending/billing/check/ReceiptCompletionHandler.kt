@@ -9,15 +9,15 @@
 package com.galratix.games.android.vending.billing.check
 
 import android.os.Handler
-import com.galratix.games.android.vending.billing.api.request.order.model.Order
-import com.galratix.games.android.vending.billing.app.ui.dialog.ProgressDialogFragment
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
+import com.galratix.games.android.vending.billing.app.a.a.ProgressDialogFragment
 import com.galratix.games.android.vending.billing.auth.AuthInfo
 import com.galratix.games.android.vending.billing.error.BillingException
 import com.galratix.games.android.vending.billing.error.ErrorCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
-import com.galratix.games.android.vending.billing.api.request.point.model.PointBalance
-import com.galratix.games.android.vending.billing.api.request.receipt.model.Receipt
-import com.galratix.games.android.vending.billing.api.request.receipt.model.ReceiptList
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.state.State
 import com.galratix.games.android.vending.billing.state.StateContext
 import com.galratix.games.android.vending.billing.state.StateHandler

@@ -1,14 +1,14 @@
 package com.galratix.games.android.vending.billing.check
 
 import android.os.Bundle
-import com.galratix.games.android.vending.billing.api.model.order.request.Order
-import com.galratix.games.android.vending.billing.api.model.point.response.PointBalance
-import com.galratix.games.android.vending.billing.api.model.receipt.response.Receipt
-import com.galratix.games.android.vending.billing.api.model.receipt.response.ReceiptList
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 import com.galratix.games.android.vending.billing.app.a.a.ShortageDialogFragment
 import com.galratix.games.android.vending.billing.auth.AuthInfo
-import com.galratix.games.android.vending.billing.core.bundle.elapsedMillis
-import com.galratix.games.android.vending.billing.core.bundle.toMillis
+import com.galratix.games.android.vending.billing.bundle.elapsedMillis
+import com.galratix.games.android.vending.billing.bundle.toMillis
 import com.galratix.games.android.vending.billing.error.BillingException
 import com.galratix.games.android.vending.billing.error.ErrorCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
@@ -71,7 +71,7 @@ internal class ShortagePromptState : StateHandler {
         val fragmentManager = context.activity.fragmentManager
         val dialogFragment = ShortageDialogFragment()
         val args = Bundle()
-        args.putString("price", order.toMillis().toString())
+        args.putString("price", order.toMillis.toString())
         args.putString("shortage", pointBalance.elapsedMillis(order).toString())
         dialogFragment.arguments = args
 

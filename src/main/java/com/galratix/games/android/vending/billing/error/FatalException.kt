@@ -9,7 +9,7 @@ package com.galratix.games.android.vending.billing.error
  *
  * @property errorCode the error code.
  */
-internal class FatalException(
+class FatalException(
     private val errorCode: ErrorType,
     detailMessage: String?,
     cause: Throwable?

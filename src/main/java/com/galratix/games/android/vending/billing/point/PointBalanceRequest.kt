@@ -6,25 +6,23 @@
 package com.galratix.games.android.vending.billing.point
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
-import com.galratix.games.android.vending.billing.api.ApiLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
-import com.galratix.games.android.vending.billing.api.request.point.model.PointBalance
+import com.galratix.games.android.vending.billing.api.DmmLog
+import com.galratix.games.android.saving.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.endpoint.point.model.PointBalance
 
-class PointBalanceRequest internal constructor(apiKey: String, openId: String, accessToken: String) : ApiRequest(apiKey, openId, accessToken) {
+class PointBalanceRequest internal constructor(apiKey: String, openId: String, accessToken: String) : ApiRequest<PointBalance>(apiKey, openId, accessToken) {
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
-    override val path: String
-        get() = "/v1/users/point-balance"
+    override fun getMethod(): HttpMethod = HttpMethod.GET
+    override fun getPath(): String = "/v1/users/point-balance"
 
-    override fun parseResponse(json: String): Any? {
+    override fun parseResponse(json: String): PointBalance {
         return parseBody(json)
     }
 
     protected fun parseBody(json: String): PointBalance {
         val result = gson.fromJson(json, PointBalance::class.java)
         if (result != null) {
-            ApiLog.debug(result.toString())
+            DmmLog.d2(result.toString())
         }
         return result
     }

@@ -5,36 +5,33 @@
 package com.galratix.games.android.vending.billing.receipt
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
-import com.galratix.games.android.vending.billing.api.ApiLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
-import com.galratix.games.android.vending.billing.api.request.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.DmmLog
+import com.galratix.games.android.saving.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
 
 class ReceiptDeleteRequest(appKey: String,
                            openId: String?,
                            accessToken: String?,
-                           private val purchaseToken: String?) : ApiRequest(appKey, openId, accessToken) {
+                           private val purchaseToken: String?) : ApiRequest<Receipt>(appKey, openId, accessToken) {
 
-    override val method: HttpMethod
-        get() = HttpMethod.DELETE
+    override fun getMethod(): HttpMethod = HttpMethod.DELETE
     /**
      * Built on each read from the stored token as a slash followed by the token, so a token of abc
      * gives "/abc".
      */
-    override val pathSuffix: String
-        get() = "/$purchaseToken"
-    override val path: String
-        get() = "/v1/receipts"
+    override fun getPathSuffix(): String = "/$purchaseToken"
+    override fun getPath(): String = "/v1/receipts"
 
-    override fun parseResponse(json: String): Any? {
+    override fun parseResponse(json: String): Receipt {
         return parseBody(json)
     }
 
     protected fun parseBody(json: String): Receipt {
         val result = gson.fromJson(json, Receipt::class.java)
         if (result != null) {
-            ApiLog.debug(result.toString())
+            DmmLog.d2(result.toString())
             if (result.detail != null) {
-                ApiLog.debug(result.detail.toString())
+                DmmLog.d2(result.detail.toString())
             }
         }
         return result

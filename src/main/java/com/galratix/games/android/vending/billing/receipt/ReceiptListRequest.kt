@@ -6,18 +6,16 @@
 package com.galratix.games.android.vending.billing.receipt
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
-import com.galratix.games.android.vending.billing.api.ApiLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
-import com.galratix.games.android.vending.billing.api.request.receipt.model.ReceiptList
+import com.galratix.games.android.vending.billing.api.DmmLog
+import com.galratix.games.android.saving.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.ReceiptList
 
-class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) : ApiRequest(appKey, openId, accessToken) {
+class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) : ApiRequest<ReceiptList>(appKey, openId, accessToken) {
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
-    override val path: String
-        get() = "/v1/receipts"
+    override fun getMethod(): HttpMethod = HttpMethod.GET
+    override fun getPath(): String = "/v1/receipts"
 
-    override fun parseResponse(json: String): Any? {
+    override fun parseResponse(json: String): ReceiptList {
         return parseBody(json)
     }
 
@@ -30,7 +28,7 @@ class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) :
             if (consumedDetails != null) {
                 for (detail in consumedDetails) {
                     if (detail != null) {
-                        ApiLog.debug(detail)
+                        DmmLog.d2(detail)
                     }
                 }
             }
@@ -38,7 +36,7 @@ class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) :
             if (pendingDetails != null) {
                 for (detail in pendingDetails) {
                     if (detail != null) {
-                        ApiLog.debug(detail)
+                        DmmLog.d2(detail)
                     }
                 }
             }
@@ -48,7 +46,7 @@ class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) :
                 // toString.
                 for (detail in receiptDetails) {
                     if (detail != null) {
-                        ApiLog.debug(detail.toString())
+                        DmmLog.d2(detail.toString())
                     }
                 }
             }

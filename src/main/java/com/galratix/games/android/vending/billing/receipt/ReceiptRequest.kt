@@ -6,42 +6,39 @@
 package com.galratix.games.android.vending.billing.receipt
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
-import com.galratix.games.android.vending.billing.api.ApiLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.DmmLog
+import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.vending.billing.api.putValue
-import com.galratix.games.android.vending.billing.api.request.receipt.model.Receipt
+import com.galratix.games.android.vending.billing.api.endpoint.receipt.model.Receipt
 import org.json.JSONObject
 
-class ReceiptRequest : ApiRequest {
+class ReceiptRequest : ApiRequest<Receipt> {
     private val params = JSONObject()
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod = HttpMethod.POST
 
-    override val body: JSONObject
-        get() = params
-    override val path: String
-        get() = "/v1/receipts"
+    override fun getBody(): JSONObject = params
+    override fun getPath(): String = "/v1/receipts"
 
     constructor(appKey: String, openId: String?, accessToken: String?, orderId: String?) : super(appKey, openId, accessToken) {
         // With a null orderId the key is left out, so the body stays an empty JSON object rather
         // than carrying a null field.
         if (orderId != null) {
-            putValue(params, "orderId", orderId)
+            params.putValue("orderId", orderId)
         }
     }
 
-    override fun parseResponse(json: String): Any? {
+    override fun parseResponse(json: String): Receipt {
         return parseBody(json)
     }
 
     protected fun parseBody(json: String): Receipt {
         val receipt = gson.fromJson(json, Receipt::class.java)
         if (receipt != null) {
-            ApiLog.debug(receipt.toString())
+            DmmLog.d2(receipt.toString())
             val detail = receipt.detail
             if (detail != null) {
-                ApiLog.debug(detail.toString())
+                DmmLog.d2(detail.toString())
             }
         }
         return receipt

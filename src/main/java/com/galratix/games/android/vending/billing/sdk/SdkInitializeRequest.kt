@@ -6,18 +6,16 @@
 package com.galratix.games.android.vending.billing.sdk
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
-import com.galratix.games.android.vending.billing.api.ApiLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.DmmLog
+import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.vending.billing.payment.config.PaymentConfig
 
-class SdkInitializeRequest(apiKey: String, openId: String, accessToken: String) : ApiRequest(apiKey, openId, accessToken) {
+class SdkInitializeRequest(apiKey: String, openId: String, accessToken: String) : ApiRequest<PaymentConfig>(apiKey, openId, accessToken) {
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
-    override val path: String
-        get() = "/v1/sdk/initialize"
+    override fun getMethod(): HttpMethod = HttpMethod.GET
+    override fun getPath(): String = "/v1/sdk/initialize"
 
-    override fun parseResponse(json: String): Any? {
+    override fun parseResponse(json: String): PaymentConfig {
         return parseBody(json)
     }
 
@@ -25,7 +23,7 @@ class SdkInitializeRequest(apiKey: String, openId: String, accessToken: String) 
         val result = gson.fromJson(json, PaymentConfig::class.java)
         // The config is logged only when gson produced an object.
         if (result != null) {
-            ApiLog.debug(result.toString())
+            DmmLog.d2(result.toString())
         }
         return result
     }

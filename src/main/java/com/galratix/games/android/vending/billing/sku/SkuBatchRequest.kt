@@ -7,18 +7,18 @@
 package com.galratix.games.android.vending.billing.sku
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
-import com.galratix.games.android.vending.billing.api.ApiLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.DmmLog
+import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.vending.billing.api.putValue
 import com.galratix.games.android.vending.billing.api.request.sku.model.StockKeepingUnitResponse
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SkuBatchRequest constructor(apiKey: String, locale: String, stockKeepingUnitIds: List<String>) : ApiRequest(apiKey) {
+class SkuBatchRequest constructor(apiKey: String, locale: String, stockKeepingUnitIds: List<String>) : ApiRequest<StockKeepingUnitResponse>(apiKey) {
     private val params = JSONObject()
 
     init {
-        putValue(params, "locale", locale)
+        params.putValue("locale", locale)
 
         val array = JSONArray()
         // Ids go into the array in list order, so duplicates are kept and an empty list yields an
@@ -26,24 +26,21 @@ class SkuBatchRequest constructor(apiKey: String, locale: String, stockKeepingUn
         for (productId in stockKeepingUnitIds) {
             array.put(productId)
         }
-        putValue(params, "productId", array)
+        params.putValue("productId", array)
     }
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod = HttpMethod.POST
 
-    override val body: JSONObject
-        get() = params
-    override val path: String
-        get() = "/v1/batch/skus"
+    override fun getBody(): JSONObject = params
+    override fun getPath(): String = "/v1/batch/skus"
 
-    override fun parseResponse(json: String): Any? {
+    override fun parseResponse(json: String): StockKeepingUnitResponse {
         return parseBody(json)
     }
 
     protected fun parseBody(json: String): StockKeepingUnitResponse {
         val result = gson.fromJson(json, StockKeepingUnitResponse::class.java)
-        ApiLog.debug(result.toString())
+        DmmLog.d2(result.toString())
         return result
     }
 }

@@ -28,5 +28,5 @@ interface StateHandler {
     /**
      * The handlers shown set this in a finally block, so it turns true even when handle throws.
      */
-    val isDone: Boolean
+    fun isDone(): Boolean
 }

@@ -30,7 +30,7 @@ class StateMachine : Serializable {
                 // SHOW_RETRY_DIALOG leaves it unchanged. The lock is reentrant, so reading state
                 // here locks again without blocking.
                 if (isRetryable) previousState = state
-                Logger.logWithTagD("ReciboState", "Change state : $state -> $value, prev : $previousState")
+                Logger.logWithTag("ReciboState", "Change state : $state -> $value, prev : $previousState")
                 field = value
             }
         }

@@ -5,8 +5,8 @@ package com.galratix.games.android.vending.billing.api.order.request
 
 import com.galratix.games.android.vending.billing.api.ApiRequest
 import com.galratix.games.android.vending.billing.api.DmmLog
-import com.galratix.games.android.vending.billing.api.HttpMethod
-import com.galratix.games.android.vending.billing.api.order.request.response.Order
+import com.galratix.games.android.saving.api.HttpMethod
+import com.galratix.games.android.vending.billing.api.endpoint.order.model.Order
 import com.galratix.games.android.vending.billing.api.putValue
 import org.json.JSONObject
 

@@ -118,7 +118,7 @@ class BuyDialogFragment : BaseDialogFragment() {
         val balance = arguments!!.get("balance")
         // Wraps each value in double quotes; for example, price 100 and balance 500 log as price :
         // "100", balance : "500".
-        Logger.instance.debug("ReciboUI", "price : ${"\""}${price}${"\""}, balance : ${"\""}${balance}${"\""}")
+        Logger.logWithTag("ReciboUI", "price : ${"\""}${price}${"\""}, balance : ${"\""}${balance}${"\""}")
         // Every lookup is cast to a nullable type and used with ?., so if the layout lacks an id,
         // that piece is simply left unset or unwired.
         val textView = view.findViewById<View>(R.id.dmm_games_billing_dialog_point) as TextView?

@@ -68,7 +68,7 @@ class ShortageDialogFragment : BaseDialogFragment() {
         // text null. For example, price 100 and shortage 40 log as price : 100, shortage : 40.
         val price = arguments!!.get("price")
         val shortage = arguments!!.get("shortage")
-        Logger.instance.debug("ReciboUI", "price : $price, shortage : $shortage")
+        Logger.logWithTag("ReciboUI", "price : $price, shortage : $shortage")
         val textView = view.findViewById<View>(R.id.dmm_games_billing_dialog_point) as TextView?
         textView?.text = getString(R.string.dmm_games_billing_dialog_price, price)
         val shortageTextView =

@@ -1,0 +1,25 @@
+/*
+ * Codes of the failures the purchase flow detects itself, carried by BillingException; NO_ERROR
+ * marks a success and clears the last error.
+ */
+package com.galratix.games.android.vending.billing.error
+
+enum class ErrorCode {
+    NO_ERROR,
+    CAN_NOT_INITIALIZED,
+    CAN_NOT_GET_RECEIPT_LIST,
+    CAN_NOT_CREATE_ORDER,
+    CAN_NOT_GET_BALANCE,
+    ITEM_ALREADY_PURCHASED,
+    OPEN_ID_MISMATCH,
+    ACCESS_TOKEN_MISMATCH,
+    AUTH_DATA_CLEAR,
+    VALIDATE_RECEIPT_LIST_AT_CHECK_ORDER,
+    VALIDATE_POINT_BALANCE_AT_CHECK_BALANCE,
+    VALIDATE_ORDER_AT_CHECK_BALANCE,
+    VALIDATE_ORDER_AT_SHOW_SHORTAGE,
+    VALIDATE_POINT_BALANCE_AT_SHOW_SHORTAGE,
+    VALIDATE_EXCEPTION_AT_CHECK_ERROR,
+    VALIDATE_EXCEPTION_AT_SHOW_RETRY,
+    VALIDATE_RECEIPT_AT_COMPLETE
+}
