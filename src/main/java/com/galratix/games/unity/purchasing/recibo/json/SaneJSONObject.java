@@ -41,6 +41,19 @@ public class SaneJSONObject extends JSONObject
   }
 
   @Override
+  public JSONObject put(String e, long v)
+  {
+    try
+    {
+      return super.put(e, v);
+    }
+    catch (JSONException cause)
+    {
+      throw new RuntimeException(cause);
+    }
+  }
+
+  @Override
   public JSONObject put(String e, Object v)
   {
     try
