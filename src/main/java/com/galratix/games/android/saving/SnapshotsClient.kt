@@ -426,10 +426,17 @@ class SnapshotsClient(internal val context: Context) {
             // thread is used.
             val jsonWebToken = sdk.jsonWebToken
             val metadata = snapshot.metadata
+            // The snapshot may have been closed after commitAndClose checked it; that fails the
+            // task as a closed snapshot does there, and nothing is sent.
+            val data = snapshot.snapshotContents.contents.data
+            if (data == null) {
+                source.setException(DmmSavingApiException(SnapshotError(ResultCode.BadInputError.statusCode, "Snapshot Closed !!")))
+                return
+            }
             // Base64 output is 4/3 the size of the input, so a 3-byte payload becomes 4
             // characters.
             val contents =
-                Base64.encodeToString(snapshot.snapshotContents.contents.data, Base64.URL_SAFE or Base64.NO_WRAP)
+                Base64.encodeToString(data, Base64.URL_SAFE or Base64.NO_WRAP)
             val image = change.coverImage
             val imageString =
                 if (image != null) Base64.encodeToString(image, Base64.URL_SAFE or Base64.NO_WRAP) else null

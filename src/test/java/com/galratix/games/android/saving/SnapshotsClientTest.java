@@ -126,6 +126,11 @@ public class SnapshotsClientTest {
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(4, shown.getWidth());
         assertEquals(3, shown.getHeight());
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            ImageManager.create(context).loadImage(view, listed.get(0));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 25);
 
         assertArrayEquals(data, result(client.open(listed.get(0))).getData().getSnapshotContents().readFully());
         assertArrayEquals(data, result(client.open("slot1", true)).getData().getSnapshotContents().readFully());
@@ -150,6 +155,12 @@ public class SnapshotsClientTest {
                 .setCoverImage(new byte[SnapshotsClient.MAX_COVER_IMAGE_CHECK_SIZE + 1]).build())));
         result(client.discardAndClose(snapshot));
         assertEquals(400, status(client.commitAndClose(snapshot, new SnapshotMetadataChange.Builder().build())));
+        snapshot.getSnapshotContents().writeBytes(new byte[] {2});
+        DMMTask<?> load = client.load();
+        DMMTask<SnapshotMetadata> commit = client.commitAndClose(snapshot, new SnapshotMetadataChange.Builder().build());
+        client.discardAndClose(snapshot);
+        await(load);
+        assertEquals(400, status(commit));
 
         assertEquals(0, result(client.open("big", false)).getData().getSnapshotContents().readFully().length);
     }

@@ -47,8 +47,8 @@ public class AuthSession implements Serializable {
 
     @Override
     public String toString() {
-        return "openId : \"$openId\"\n" +
-                "accessToken : \"$accessToken\"\n" +
-                "isSandbox : \"$isSandbox\"\n";
+        return "openId : \"" + openId + "\"\n" +
+                "accessToken : \"" + accessToken + "\"\n" +
+                "isSandbox : \"" + sandbox + "\"\n";
     }
 }

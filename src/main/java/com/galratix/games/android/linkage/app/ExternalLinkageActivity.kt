@@ -9,7 +9,13 @@ class ExternalLinkageActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val auth = DmmGamesLinkageAuthInfo(intent.extras ?: Bundle())
+        // A launch without credentials stores nothing and starts no game.
+        val auth = try {
+            DmmGamesLinkageAuthInfo(intent.extras ?: Bundle())
+        } catch (e: IllegalArgumentException) {
+            finish()
+            return
+        }
         auth.saveToPreference(applicationContext)
         startActivity(applicationContext.findLauncherIntent())
         finish()

@@ -1,7 +1,7 @@
 /*
  * Singleton that sends every Saving API call through one shared Volley request queue. send logs
  * the request and wraps the body and both callbacks into a JsonStringRequest with a
- * SuccessListener and a FailureListener. It then applies the shared retry policy and enqueues the
+ * SuccessListener and a FailureListener. It then applies a fresh retry policy and enqueues the
  * request, and results arrive later through those listeners.
  */
 package com.galratix.games.android.saving.api
@@ -19,7 +19,10 @@ import org.json.JSONObject
 object SavingApiClient {
 
     private val requestQueue: RequestQueue
+    // 30 s timeout, no retries; a new policy for each request, since a policy keeps its own
+    // timeout and retry count
     private val retryPolicy: DefaultRetryPolicy
+        get() = DefaultRetryPolicy(30000, 0, 1.0f)
 
     init {
         val network = BasicNetwork(HurlStack())
@@ -27,9 +30,6 @@ object SavingApiClient {
         // one at a time. The queue processes nothing until start is called.
         requestQueue = RequestQueue(NoCache(), network, 1)
         requestQueue.start()
-
-        // 30 s timeout, no retries
-        retryPolicy = DefaultRetryPolicy(30000, 0, 1.0f)
     }
 
     fun send(

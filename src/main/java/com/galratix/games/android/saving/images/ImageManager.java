@@ -32,9 +32,8 @@ public class ImageManager
 		// Sized from getImageSize; if opening or reading fails, the error is logged and decoding
 		// still runs on the buffer as filled so far.
 		byte[] image = new byte[imageSize];
-		try
+		try (FileInputStream fis = context.openFileInput(uniqueName))
 		{
-			FileInputStream fis = context.openFileInput(uniqueName);
 			fis.read(image, 0, imageSize);
 		}
 		catch (Exception e)

@@ -64,9 +64,9 @@ class SavingSdk : Serializable {
 
     override fun toString(): String {
         return StringBuilder().apply {
-            append("openId : \"$openId\"").append("\n")
-            append("accessToken : \"$accessToken\"").append("\n")
-            append("applicationKey : \"$applicationKey\"").append("\n")
+            append("openId : \"${if (this@SavingSdk::openId.isInitialized) openId else null}\"").append("\n")
+            append("accessToken : \"${if (this@SavingSdk::accessToken.isInitialized) accessToken else null}\"").append("\n")
+            append("applicationKey : \"${if (this@SavingSdk::applicationKey.isInitialized) applicationKey else null}\"").append("\n")
             append("jsonWebToken : \"$jsonWebToken\"").append("\n")
             append("isSandbox : \"$isSandbox\"").append("\n")
             append("domain : \"$domain\"").append("\n")

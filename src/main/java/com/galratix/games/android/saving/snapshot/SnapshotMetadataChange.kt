@@ -67,13 +67,14 @@ class SnapshotMetadataChange(
          */
         fun fromMetadata(snapshotMetadata: SnapshotMetadata): Builder {
             // Overwrites description, progress value, play time and URI from the metadata; these
-            // come from non-null metadata fields, so none of them is null afterwards.
+            // come from non-null metadata fields, so only a progress value of -1 (unset) becomes
+            // null afterwards.
             description = snapshotMetadata.description
             progressValue = snapshotMetadata.progressValue
             playedTimeMillis = snapshotMetadata.playedTime
             progressValue?.let {
                 if (it == -1L) {
-                    progressValue = snapshotMetadata.progressValue
+                    progressValue = null
                 }
             }
             // coverImage is left as it was, so bytes set earlier stay alongside the copied URI;

@@ -3,7 +3,6 @@ package com.galratix.games.android.linkage.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +60,11 @@ public class ExternalLinkageActivityTest {
 
     @Test
     public void launchWithoutCredentialsIsRejected() {
-        assertThrows(IllegalArgumentException.class, () -> launch("dmm_games_open_id", "open-only"));
-        assertThrows(IllegalArgumentException.class, () -> launch());
+        for (ExternalLinkageActivity activity : new ExternalLinkageActivity[] {
+                launch("dmm_games_open_id", "open-only").get(), launch().get()}) {
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
         assertNull(DmmGamesLinkageAuthInfo.Companion.restoreFromPreference(RuntimeEnvironment.getApplication()));
     }
 }

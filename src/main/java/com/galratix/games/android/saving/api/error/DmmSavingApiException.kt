@@ -13,7 +13,7 @@ import com.galratix.games.android.volley.VolleyError
 import com.galratix.games.gson.Gson
 import java.nio.charset.Charset
 
-class DmmSavingApiException constructor(cause: Throwable?) : RuntimeException() {
+class DmmSavingApiException constructor(cause: Throwable?) : RuntimeException(cause) {
     /**
      * This stays at Int.MIN_VALUE when no status is found, as with a VolleyError without a
      * response or a cause of another type.

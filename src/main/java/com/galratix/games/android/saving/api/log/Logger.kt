@@ -9,11 +9,11 @@ class Logger private constructor() {
 
     companion object CallerTagLogger {
 
-        // Class name of the first stack frame that is not Logger itself
+        // Class name of the first stack frame that is not Logger or its companion
         private val callerTag: String
             get() {
                 for (stackTrace in Exception().stackTrace) {
-                    if (!stackTrace.className.equals(Logger::class.java.name, ignoreCase = true)) {
+                    if (!stackTrace.className.startsWith(Logger::class.java.name, ignoreCase = true)) {
                         return stackTrace.className
                     }
                 }

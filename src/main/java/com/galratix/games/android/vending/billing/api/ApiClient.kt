@@ -19,9 +19,10 @@ internal object ApiClient {
 
     /**
      * 30-second timeout, zero retries and a backoff multiplier of 1.0, so a slow or failed request
-     * is reported once and never re-sent.
+     * is reported once and never re-sent. Each request gets its own, since a policy keeps its
+     * timeout and retry count.
      */
-    private val retryPolicy : DefaultRetryPolicy = DefaultRetryPolicy(30000, 0, 1.0f)
+    private val retryPolicy : DefaultRetryPolicy get() = DefaultRetryPolicy(30000, 0, 1.0f)
 
     /**
      * One network thread, so queued requests are dispatched one at a time; the queue starts when

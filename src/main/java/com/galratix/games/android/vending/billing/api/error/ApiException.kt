@@ -10,7 +10,7 @@ import com.galratix.games.android.volley.VolleyError
 import com.galratix.games.gson.Gson
 import java.nio.charset.Charset
 
-class ApiException(cause: Throwable?) : RuntimeException() {
+class ApiException(cause: Throwable?) : RuntimeException(cause) {
 
     /**
      * Stays Int.MIN_VALUE when there was no HTTP response.
