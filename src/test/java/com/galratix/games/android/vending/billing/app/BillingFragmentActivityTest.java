@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The purchase screen (J6) against the billing stand-in, its dialogs' buttons pressed as a user would. */
+/** The purchase screen against the billing stand-in, its dialogs' buttons pressed as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingFragmentActivityTest {
     private static final String PRODUCT = "gem_pack_100"; // 120 pt in stubs/billing-products.json
