@@ -23,7 +23,7 @@ import com.galratix.games.android.saving.api.init.InitRequest
 import com.galratix.games.android.saving.api.load.LoadRequest
 import com.galratix.games.android.saving.api.open.NewOpenRequest
 import com.galratix.games.android.saving.api.open.OpenRequest
-import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotMetadata2
+import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotMetadata as ApiSnapshotMetadata
 import com.galratix.games.android.saving.executor.DMMTask
 import com.galratix.games.android.saving.executor.DMMTaskCompletionSource
 import com.galratix.games.android.saving.session.SavingSdk
@@ -353,7 +353,7 @@ class SnapshotsClient(internal val context: Context) {
     }
 
     // Stores the Base64-encoded cover image as a private app file named after the snapshot.
-    private fun writeCoverImage(a: SnapshotMetadata2, metadata: SnapshotMetadataEntity) {
+    private fun writeCoverImage(a: ApiSnapshotMetadata, metadata: SnapshotMetadataEntity) {
         val coverImageBase64: String = a.getCoverImage()
         val localUniqueName: String = a.getUniqueName()
 

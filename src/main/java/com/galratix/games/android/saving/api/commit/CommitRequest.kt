@@ -2,14 +2,14 @@
  * Builds the body of a POST to "/commit" that saves a snapshot. The constructor copies eleven
  * metadata fields into a nested "metadata" object and puts the save contents and the cover image
  * beside it on the root. jsonBody returns that root, and the reply text is parsed with the
- * inherited gson into the SnapshotContents2 that parseResponse returns.
+ * inherited gson into the SnapshotContents that parseResponse returns.
  */
 package com.galratix.games.android.saving.api.commit
 
 import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.saving.api.SavingRequest
 import com.galratix.games.android.saving.api.putJson
-import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotContents2
+import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotContents
 import com.galratix.games.android.saving.snapshot.SnapshotMetadata
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,7 +22,7 @@ class CommitRequest @Throws(JSONException::class) constructor(
     contents: String,
     coverImage: String?
 ) :
-    SavingRequest<SnapshotContents2>(
+    SavingRequest<SnapshotContents>(
         appKey,
         openId,
         accessToken,
@@ -59,12 +59,12 @@ class CommitRequest @Throws(JSONException::class) constructor(
     override val path: String
         get() = "/commit"
 
-    override fun parseResponse(rawJson: String): SnapshotContents2 {
+    override fun parseResponse(rawJson: String): SnapshotContents {
         return parseJson(rawJson)
     }
 
-    protected fun parseJson(json: String): SnapshotContents2 {
-        val snapshotContents2 = gson.fromJson(json, SnapshotContents2::class.java)
+    protected fun parseJson(json: String): SnapshotContents {
+        val snapshotContents2 = gson.fromJson(json, SnapshotContents::class.java)
 
         return snapshotContents2
     }

@@ -1,6 +1,6 @@
 /*
  * Builds a POST to "/new_open" that names a snapshot by unique name and device name rather than by
- * full metadata. The reply is parsed into a SnapshotContents2, the same type the open and commit
+ * full metadata. The reply is parsed into a SnapshotContents, the same type the open and commit
  * requests return.
  */
 package com.galratix.games.android.saving.api.open
@@ -8,7 +8,7 @@ package com.galratix.games.android.saving.api.open
 import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.saving.api.SavingRequest
 import com.galratix.games.android.saving.api.putJson
-import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotContents2
+import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotContents
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ class NewOpenRequest @Throws(JSONException::class) constructor(
     uniqueName: String,
     deviceName: String,
     createIfNotFound: Boolean
-) : SavingRequest<SnapshotContents2>(appKey, openId, accessToken, jsonWebToken) {
+) : SavingRequest<SnapshotContents>(appKey, openId, accessToken, jsonWebToken) {
 
     /**
      * This is initialized before the init block runs, which is required because init writes into
@@ -35,12 +35,12 @@ class NewOpenRequest @Throws(JSONException::class) constructor(
         putJson(root, "createIfNotFound", createIfNotFound)
     }
 
-    override fun parseResponse(rawJson: String): SnapshotContents2 {
+    override fun parseResponse(rawJson: String): SnapshotContents {
         return parseJson(rawJson)
     }
 
-    protected fun parseJson(json: String) : SnapshotContents2 {
-        val snapshotContents2 = gson.fromJson(json, SnapshotContents2::class.java)
+    protected fun parseJson(json: String) : SnapshotContents {
+        val snapshotContents2 = gson.fromJson(json, SnapshotContents::class.java)
 
         return snapshotContents2
     }

@@ -2,14 +2,14 @@
  * Builds a POST to "/open" that names an existing snapshot by its full metadata, the same eleven
  * fields sent to "/commit" and "/delete". A getCoverImage flag goes on the top level beside the
  * nested "metadata" object. The body is assembled once in the constructor and returned by
- * jsonBody, and the reply is parsed into a SnapshotContents2.
+ * jsonBody, and the reply is parsed into a SnapshotContents.
  */
 package com.galratix.games.android.saving.api.open
 
 import com.galratix.games.android.saving.api.HttpMethod
 import com.galratix.games.android.saving.api.SavingRequest
 import com.galratix.games.android.saving.api.putJson
-import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotContents2
+import com.galratix.games.android.saving.api.snapshot.metadata.SnapshotContents
 import com.galratix.games.android.saving.snapshot.SnapshotMetadata
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,7 +21,7 @@ class OpenRequest @Throws(JSONException::class) constructor(
     jsonWebToken: String?,
     metadata: SnapshotMetadata,
     getCoverImage: Boolean
-) : SavingRequest<SnapshotContents2>(appKey, openId, accessToken, jsonWebToken) {
+) : SavingRequest<SnapshotContents>(appKey, openId, accessToken, jsonWebToken) {
 
     /**
      * Both objects must be declared above init, because Kotlin runs initializers and init blocks
@@ -47,15 +47,15 @@ class OpenRequest @Throws(JSONException::class) constructor(
         putJson(root, "getCoverImage", getCoverImage)
     }
 
-    override fun parseResponse(rawJson: String): SnapshotContents2 {
+    override fun parseResponse(rawJson: String): SnapshotContents {
         return parseJson(rawJson)
     }
 
     /**
      * The class is final, so this protected method is reachable only here.
      */
-    protected fun parseJson(json: String): SnapshotContents2 {
-        val snapshotContents2 = gson.fromJson(json, SnapshotContents2::class.java)
+    protected fun parseJson(json: String): SnapshotContents {
+        val snapshotContents2 = gson.fromJson(json, SnapshotContents::class.java)
 
         return snapshotContents2
     }

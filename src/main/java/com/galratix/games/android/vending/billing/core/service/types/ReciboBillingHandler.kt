@@ -24,7 +24,7 @@ import com.galratix.games.android.vending.billing.sdk.SdkInitializeRequest
 import com.galratix.games.android.vending.billing.sku.SkuBatchRequest
 import com.galratix.games.android.vending.billing.types.BillingExtraKey
 import com.galratix.games.android.vending.billing.types.ItemListKey
-import com.galratix.games.android.vending.billing.types.ProductType2
+import com.galratix.games.android.vending.billing.types.ProductType
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 
@@ -35,7 +35,7 @@ class ReciboBillingHandler {
          * Only in-app items are sold.
          */
         fun isBillingSupported(apiVersion: Int, packageName: String?, type: String?): Int =
-            if (type == ProductType2.INAPP.typeName) ResultCode.OK.code else ResultCode.BILLING_UNAVAILABLE.code
+            if (type == ProductType.INAPP.typeName) ResultCode.OK.code else ResultCode.BILLING_UNAVAILABLE.code
     }
 
     fun loadAuthBundle(context: Context): Bundle = respond {

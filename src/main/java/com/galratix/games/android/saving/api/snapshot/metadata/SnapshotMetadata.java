@@ -11,7 +11,7 @@ import java.io.Serializable;
 /**
  * スナップショットのメタ情報クラス.
  */
-public class SnapshotMetadata2 implements Serializable
+public class SnapshotMetadata implements Serializable
 {
 	/**
 	 * Changing this ID makes instances serialized under the old ID fail to deserialize with

@@ -10,13 +10,13 @@ import java.util.Locale;
 /**
  * スナップショットの構造体.
  */
-public class SnapshotContents2 implements Serializable
+public class SnapshotContents implements Serializable
 {
 	/** シリアルバージョンID */
 	private static final long serialVersionUID = -7223932045326180531L;
 
 	/** メタデータ */
-	private SnapshotMetadata2 metadata;
+	private SnapshotMetadata metadata;
 
 	/** スナップショットの実データ */
 	private String contents;
@@ -26,7 +26,7 @@ public class SnapshotContents2 implements Serializable
 	 * 
 	 * @return スナップショットのメタデータ
 	 */
-	public SnapshotMetadata2 getMetadata()
+	public SnapshotMetadata getMetadata()
 	{
 		return metadata;
 	}
@@ -47,7 +47,7 @@ public class SnapshotContents2 implements Serializable
 	@Override
 	public String toString()
 	{
-		// SnapshotMetadata2 does not override toString, so the metadata line shows the class name
+		// SnapshotMetadata does not override toString, so the metadata line shows the class name
 		// and hash code rather than field values; null parts print as null.
 		return String.format(Locale.US,
 				"========================================================\n" + "metadata           : %s\n"

@@ -3,7 +3,7 @@
  */
 package com.galratix.games.android.vending.billing.types
 
-enum class ProductType2(val typeName: String) {
+enum class ProductType(val typeName: String) {
     INAPP("inapp"),
     SUBSCRIPTION("subs")
 }
