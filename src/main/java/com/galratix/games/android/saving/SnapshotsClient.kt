@@ -590,10 +590,8 @@ class SnapshotsClient(internal val context: Context) {
             val openId = sdk.openId
             val accessToken = sdk.accessToken
             val jsonWebToken = sdk.jsonWebToken
-            val name = name
             // Build.MODEL, the device model string, is sent as the description.
             val description = Build.MODEL
-            val isCreate = isCreate
 
             val request = NewOpenRequest(applicationKey, openId, accessToken, jsonWebToken, name, description, isCreate)
             request.request(

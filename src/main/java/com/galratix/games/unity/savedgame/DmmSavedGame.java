@@ -235,7 +235,7 @@ public class DmmSavedGame {
                 try {
                     if (task.isSuccessful()) {
                         // Only the data side of DataOrConflict is read here.
-                        Snapshot output = (Snapshot) task.getResult().getData();
+                        Snapshot output = task.getResult().getData();
                         callback.onOpenSnapshot(StatusCode.Success, output);
 
                     } else {

@@ -51,9 +51,8 @@ class DmmSavingApiException constructor(cause: Throwable?) : RuntimeException(ca
                 isNetworkError = true
             }
         } else if (cause is SnapshotError) {
-            val err = cause
-            statusCode = err.status
-            errorString = err.msg
+            statusCode = cause.status
+            errorString = cause.msg
             isNetworkError = true
         } else {
             isNetworkError = true

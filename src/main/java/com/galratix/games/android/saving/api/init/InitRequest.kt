@@ -20,9 +20,7 @@ class InitRequest(
     }
 
     protected fun parseJson(json: String): AuthToken {
-        val authToken = gson.fromJson(json, AuthToken::class.java)
-
-        return authToken
+        return gson.fromJson(json, AuthToken::class.java)
     }
 
     override val path: String

@@ -26,9 +26,7 @@ class LoadRequest(
     }
 
     protected fun parseJson(json: String): SnapshotMetadataList {
-        val savedEntityList = gson.fromJson(json, SnapshotMetadataList::class.java)
-
-        return savedEntityList
+        return gson.fromJson(json, SnapshotMetadataList::class.java)
     }
 
     override val path: String

@@ -40,9 +40,7 @@ class NewOpenRequest @Throws(JSONException::class) constructor(
     }
 
     protected fun parseJson(json: String) : SnapshotContents {
-        val snapshotContents2 = gson.fromJson(json, SnapshotContents::class.java)
-
-        return snapshotContents2
+        return gson.fromJson(json, SnapshotContents::class.java)
     }
 
     override val path: String

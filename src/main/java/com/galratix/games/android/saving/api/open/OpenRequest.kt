@@ -55,9 +55,7 @@ class OpenRequest @Throws(JSONException::class) constructor(
      * The class is final, so this protected method is reachable only here.
      */
     protected fun parseJson(json: String): SnapshotContents {
-        val snapshotContents2 = gson.fromJson(json, SnapshotContents::class.java)
-
-        return snapshotContents2
+        return gson.fromJson(json, SnapshotContents::class.java)
     }
 
     override val path: String

@@ -65,8 +65,8 @@ abstract class ApiRequest<T> constructor(private val apiKey: String, private val
                 it["Content-Type"] = "application/json;charset=UTF-8"
             }
     }
-    protected open fun getPathSuffix() = null as String?
-    protected open fun getBody() = null as JSONObject?
+    protected open fun getPathSuffix(): String? = null
+    protected open fun getBody(): JSONObject? = null
     fun execute(onSuccess: ((T) -> Unit)? = null, onError: ((ApiException) -> Unit)? = null) {
         val url = buildUrl()
         val headers = buildHeaders()

@@ -172,7 +172,7 @@ class BillingFragmentActivity : Activity(), StateContext {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState?.apply {
+        outState.apply {
             // Writes the same keys onCreate reads back, including the current state via
             // stateHolder.
             putPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo)

@@ -8,7 +8,6 @@
 package com.galratix.games.unity.purchasing.recibo.internal;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -159,7 +158,7 @@ public class IabHelper {
 				if (response == OK) {
 					this.requestCode = requestCode;
 					purchaseListener = listener;
-					launcher.startIntentSenderForResult(activity, (PendingIntent) buyIntent.getParcelable(BillingExtraKey.BUY_INTENT.getKeyName()), requestCode, new Intent(), null);
+					launcher.startIntentSenderForResult(activity, buyIntent.getParcelable(BillingExtraKey.BUY_INTENT.getKeyName()), requestCode, new Intent(), null);
 					return;
 				}
 				failure = new IabResult(response, "Unable to buy item.");

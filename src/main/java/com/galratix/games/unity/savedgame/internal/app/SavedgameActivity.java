@@ -40,7 +40,7 @@ public class SavedgameActivity extends Activity {
    protected void onDestroy() {
       super.onDestroy();
       if (!this.resultReceived) {
-         this.finishWithResult(999, 0, (Intent)null);
+         this.finishWithResult(999, 0, null);
       }
 
    }

@@ -74,7 +74,7 @@ public class UnityResultBridge implements ResultCallback {
             metadataList = new ArrayList<>();
             SnapshotMetadataEntity metadataEntity = createEmptyMetadataEntity();
             metadataList.add(metadataEntity);
-            this.callback.OnLoadSnapshotCompleted(status.getValue(), serializeMetadataList(metadataList).toString());
+            this.callback.OnLoadSnapshotCompleted(status.getValue(), serializeMetadataList(metadataList));
         }
     }
 
@@ -86,8 +86,7 @@ public class UnityResultBridge implements ResultCallback {
     private SnapshotMetadataEntity createEmptyMetadataEntity() {
         // Empty strings and zeros throughout; whatever this entity's flags hold, metadataToJson
         // writes isopen as true for it, as it does for every entry.
-        SnapshotMetadataEntity metadata = new SnapshotMetadataEntity("", "", "", "", 0L, 0L, 0F, "", true, 0L, "", 0);
-        return metadata;
+        return new SnapshotMetadataEntity("", "", "", "", 0L, 0L, 0F, "", true, 0L, "", 0);
     }
 
     /**

@@ -14,9 +14,9 @@ public class IabException extends Exception {
 	private IabResult mResult;
 
 	/**
-	 * No cause is recorded. The cast chooses the (IabResult, Exception) constructor.
+	 * No cause is recorded.
 	 */
-	public IabException(IabResult r){this(r, (Exception)null);}
+	public IabException(IabResult r){this(r, null);}
 
 	public IabException(int response, String message) {
 		this(new IabResult(response, message));

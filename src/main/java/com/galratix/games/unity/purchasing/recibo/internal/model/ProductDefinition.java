@@ -81,11 +81,10 @@ public class ProductDefinition
     {
       // ProductType.valueOf throws IllegalArgumentException when "type" names no constant, and
       // that passes through this catch unwrapped.
-      ProductDefinition product = new ProductDefinition(
+      return new ProductDefinition(
           productJson.getString("id"),
           productJson.getString("storeSpecificId"),
           ProductType.valueOf(productJson.getString("type")));
-      return product;
     }
     catch (JSONException json)
     {

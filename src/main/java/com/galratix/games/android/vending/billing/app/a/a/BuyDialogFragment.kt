@@ -119,27 +119,27 @@ class BuyDialogFragment : BaseDialogFragment() {
         // Wraps each value in double quotes; for example, price 100 and balance 500 log as price :
         // "100", balance : "500".
         Logger.logWithTag("ReciboUI", "price : ${"\""}${price}${"\""}, balance : ${"\""}${balance}${"\""}")
-        // Every lookup is cast to a nullable type and used with ?., so if the layout lacks an id,
-        // that piece is simply left unset or unwired.
-        val textView = view.findViewById<View>(R.id.dmm_games_billing_dialog_point) as TextView?
+        // Every lookup is used with ?., so if the layout lacks an id, that piece is simply left
+        // unset or unwired.
+        val textView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_point)
         textView?.text = getString(R.string.dmm_games_billing_dialog_price, price)
-        val priceTextView = view.findViewById<View>(R.id.dmm_games_billing_dialog_buy_balance) as TextView?
+        val priceTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_balance)
         priceTextView?.text = getString(R.string.dmm_games_billing_dialog_balance, balance)
-        val chargeTextView = view.findViewById<View>(R.id.dmm_games_billing_dialog_buy_charge) as TextView?
+        val chargeTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_charge)
         chargeTextView?.apply {
             isClickable = true
             setOnClickListener {
                 onChargeClicked(this@BuyDialogFragment)
             }
         }
-        val legalTextView = view.findViewById<View>(R.id.dmm_games_billing_dialog_buy_legal_commerce) as TextView?
+        val legalTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_legal_commerce)
         legalTextView?.apply {
             isClickable = true
             setOnClickListener {
                 onLegalCommerceClicked(this@BuyDialogFragment)
             }
         }
-        val dmmTextView = view.findViewById<View>(R.id.dmm_games_billing_dialog_buy_legal_commerce_dmm) as TextView?
+        val dmmTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_legal_commerce_dmm)
         dmmTextView?.apply {
             isClickable = true
             setOnClickListener {
@@ -149,14 +149,14 @@ class BuyDialogFragment : BaseDialogFragment() {
         // The view with the buy_negative id is held in positiveButton but calls onNegativeClicked,
         // and the next lookup does the reverse; the callback that runs follows the id, not the
         // variable name.
-        val positiveButton = view.findViewById<View>(R.id.dmm_games_billing_dialog_buy_negative) as Button?
+        val positiveButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_buy_negative)
         positiveButton?.apply {
             isClickable = true
             setOnClickListener {
                 onNegativeClicked(this@BuyDialogFragment)
             }
         }
-        val negativeButton = view.findViewById<View>(R.id.dmm_games_billing_dialog_buy_positive) as Button?
+        val negativeButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_buy_positive)
         negativeButton?.apply {
             isClickable = true
             setOnClickListener {

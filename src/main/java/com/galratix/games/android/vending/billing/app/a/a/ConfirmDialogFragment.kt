@@ -51,7 +51,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
     }
 
     override fun initView(view: View): View {
-        val textView = view.findViewById<View>(R.id.dmm_games_billing_dialog_confirm_text) as TextView?
+        val textView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_confirm_text)
         textView?.text = getString(R.string.dmm_games_billing_dialog_confirm, arguments!!.get("price"))
         view.findViewById<View>(R.id.dmm_games_billing_dialog_confirm_positive)?.setOnClickListener { _ ->
             onPositiveClicked(this@ConfirmDialogFragment)

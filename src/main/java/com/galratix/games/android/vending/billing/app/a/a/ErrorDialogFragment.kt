@@ -56,7 +56,7 @@ class ErrorDialogFragment : BaseDialogFragment() {
     override fun initView(view: View): View {
         val message = arguments!!.getString("message")
         if (isMaintenance) {
-            (view.findViewById<View>(R.id.dmm_games_billing_dialog_maintenance_message) as TextView?)?.text = message
+            view.findViewById<TextView>(R.id.dmm_games_billing_dialog_maintenance_message)?.text = message
             view.findViewById<View>(R.id.dmm_games_billing_dialog_maintenance_positive)?.setOnClickListener { _ ->
                 onPositiveClicked(this@ErrorDialogFragment)
             }
@@ -64,7 +64,7 @@ class ErrorDialogFragment : BaseDialogFragment() {
                 onNegativeClicked(this@ErrorDialogFragment)
             }
         } else {
-            (view.findViewById<View>(R.id.dmm_games_billing_dialog_error_message) as TextView?)?.text = message
+            view.findViewById<TextView>(R.id.dmm_games_billing_dialog_error_message)?.text = message
             view.findViewById<View>(R.id.dmm_games_billing_dialog_error_negative)?.setOnClickListener { _ ->
                 onNegativeClicked(this@ErrorDialogFragment)
             }

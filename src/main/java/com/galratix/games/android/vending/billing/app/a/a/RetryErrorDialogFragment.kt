@@ -55,12 +55,12 @@ class RetryErrorDialogFragment : BaseDialogFragment() {
     }
 
     override fun initView(view: View): View {
-        val positiveButton = view.findViewById<View>(R.id.dmm_games_billing_dialog_retry_error_positive) as Button?
+        val positiveButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_retry_error_positive)
         positiveButton?.setOnClickListener { _ ->
             onPositiveClicked(this@RetryErrorDialogFragment)
         }
-        // Unlike the positive lookup, this result is not cast to Button; setOnClickListener exists
-        // on any View, so a plain View is enough.
+        // Unlike the positive lookup, this one asks for a plain View; setOnClickListener exists on
+        // any View, so that is enough.
         val negativeButton = view.findViewById<View>(R.id.dmm_games_billing_dialog_retry_error_negative)
         negativeButton?.setOnClickListener { _ ->
             onNegativeClicked(this@RetryErrorDialogFragment)

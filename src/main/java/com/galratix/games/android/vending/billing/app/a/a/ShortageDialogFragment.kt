@@ -69,13 +69,13 @@ class ShortageDialogFragment : BaseDialogFragment() {
         val price = arguments!!.get("price")
         val shortage = arguments!!.get("shortage")
         Logger.logWithTag("ReciboUI", "price : $price, shortage : $shortage")
-        val textView = view.findViewById<View>(R.id.dmm_games_billing_dialog_point) as TextView?
+        val textView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_point)
         textView?.text = getString(R.string.dmm_games_billing_dialog_price, price)
         val shortageTextView =
-            view.findViewById<View>(R.id.dmm_games_billing_dialog_shortage_text) as TextView?
+            view.findViewById<TextView>(R.id.dmm_games_billing_dialog_shortage_text)
         shortageTextView?.text = getString(R.string.dmm_games_billing_dialog_shortage, shortage)
         val negativeButton =
-            view.findViewById<View>(R.id.dmm_games_billing_dialog_shortage_negative) as Button?
+            view.findViewById<Button>(R.id.dmm_games_billing_dialog_shortage_negative)
         negativeButton?.apply {
             isClickable = true
             setOnClickListener {
@@ -83,7 +83,7 @@ class ShortageDialogFragment : BaseDialogFragment() {
             }
         }
         val positiveButton =
-            view.findViewById<View>(R.id.dmm_games_billing_dialog_shortage_positive) as Button?
+            view.findViewById<Button>(R.id.dmm_games_billing_dialog_shortage_positive)
         positiveButton?.apply {
             isClickable = true
             setOnClickListener {
@@ -126,7 +126,7 @@ class ShortageDialogFragment : BaseDialogFragment() {
         // The fragment's view is null before it is created and after it is destroyed. In that case
         // only the field changes and no button text is touched.
         view?.let {
-            val view = it.findViewById<View>(R.id.dmm_games_billing_dialog_shortage_positive) as Button?
+            val view = it.findViewById<Button>(R.id.dmm_games_billing_dialog_shortage_positive)
             view?.setText(getString(when (mode) {
                 ButtonMode.CHARGE -> R.string.dmm_games_billing_dialog_button_charge
                 ButtonMode.REFRESH -> R.string.dmm_games_billing_dialog_button_refresh
