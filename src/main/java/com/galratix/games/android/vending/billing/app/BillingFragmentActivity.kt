@@ -24,19 +24,19 @@ import com.galratix.games.android.vending.billing.logging.Logger
 import com.galratix.games.android.vending.billing.logging.ResultCode
 import com.galratix.games.android.vending.billing.auth.AuthInfo
 import com.galratix.games.android.vending.billing.bundle.bundleToString
-import com.galratix.games.android.vending.billing.bundle.getDetailsSet
+import com.galratix.games.android.vending.billing.bundle.getReceiptList
 import com.galratix.games.android.vending.billing.bundle.getOrderPayload
-import com.galratix.games.android.vending.billing.bundle.getPurchaseData
-import com.galratix.games.android.vending.billing.bundle.getPurchaseRequest
+import com.galratix.games.android.vending.billing.bundle.getAuthInfo
+import com.galratix.games.android.vending.billing.bundle.getStateMachine
 import com.galratix.games.android.vending.billing.bundle.getReceipt
-import com.galratix.games.android.vending.billing.bundle.getRequestTiming
-import com.galratix.games.android.vending.billing.bundle.getTimestamp
-import com.galratix.games.android.vending.billing.bundle.putPurchaseData
-import com.galratix.games.android.vending.billing.bundle.putDetailsSet
-import com.galratix.games.android.vending.billing.bundle.putTimestamp
+import com.galratix.games.android.vending.billing.bundle.getPointBalance
+import com.galratix.games.android.vending.billing.bundle.getOrder
+import com.galratix.games.android.vending.billing.bundle.putAuthInfo
+import com.galratix.games.android.vending.billing.bundle.putReceiptList
+import com.galratix.games.android.vending.billing.bundle.putOrder
 import com.galratix.games.android.vending.billing.bundle.putOrderPayload
-import com.galratix.games.android.vending.billing.bundle.putRequestTiming
-import com.galratix.games.android.vending.billing.bundle.putPurchaseRequest
+import com.galratix.games.android.vending.billing.bundle.putPointBalance
+import com.galratix.games.android.vending.billing.bundle.putStateMachine
 import com.galratix.games.android.vending.billing.bundle.putReceipt
 import com.galratix.games.android.vending.billing.bundle.putResponseCode
 import com.galratix.games.android.vending.billing.error.BillingException
@@ -131,18 +131,18 @@ class BillingFragmentActivity : Activity(), StateContext {
             if (savedInstanceState.containsKey(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)
                     && savedInstanceState.containsKey(BillingFragmentActivity.ExtraKey.ORDER_INFO.key)
                     && savedInstanceState.containsKey(BillingFragmentActivity.ExtraKey.PROCESS_STATE.key)) {
-                savedInstanceState.getPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)?.let { authInfo = it }
+                savedInstanceState.getAuthInfo(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)?.let { authInfo = it }
                 savedInstanceState.getOrderPayload(BillingFragmentActivity.ExtraKey.ORDER_PAYLOAD.key)?.let { orderPayload = it }
-                savedInstanceState.getPurchaseRequest(BillingFragmentActivity.ExtraKey.PROCESS_STATE.key)?.let { stateHolder = it }
-                orderInfo = savedInstanceState.getTimestamp(BillingFragmentActivity.ExtraKey.ORDER_INFO.key)
-                userInfo = savedInstanceState.getRequestTiming(BillingFragmentActivity.ExtraKey.USER_INFO.key)
+                savedInstanceState.getStateMachine(BillingFragmentActivity.ExtraKey.PROCESS_STATE.key)?.let { stateHolder = it }
+                orderInfo = savedInstanceState.getOrder(BillingFragmentActivity.ExtraKey.ORDER_INFO.key)
+                userInfo = savedInstanceState.getPointBalance(BillingFragmentActivity.ExtraKey.USER_INFO.key)
                 receipt = savedInstanceState.getReceipt(BillingFragmentActivity.ExtraKey.RECEIPT.key)
-                receiptList = savedInstanceState.getDetailsSet(BillingFragmentActivity.ExtraKey.RECEIPT_LIST.key)
+                receiptList = savedInstanceState.getReceiptList(BillingFragmentActivity.ExtraKey.RECEIPT_LIST.key)
             }
         } else {
             intent?.extras?.let {
                 Logger.logWithTag("ReciboUI", "Intent bundle : " + it.bundleToString())
-                it.getPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)?.let { authInfo = it }
+                it.getAuthInfo(BillingFragmentActivity.ExtraKey.AUTH_KEY.key)?.let { authInfo = it }
                 it.getOrderPayload(BillingFragmentActivity.ExtraKey.ORDER_PAYLOAD.key)?.let { orderPayload = it }
                 // A fresh launch always begins from StateMachine.initialState.
                 stateHolder.state = StateMachine.initialState
@@ -175,13 +175,13 @@ class BillingFragmentActivity : Activity(), StateContext {
         outState.apply {
             // Writes the same keys onCreate reads back, including the current state via
             // stateHolder.
-            putPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo)
+            putAuthInfo(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo)
             putOrderPayload(BillingFragmentActivity.ExtraKey.ORDER_PAYLOAD.key, orderPayload)
-            putTimestamp(BillingFragmentActivity.ExtraKey.ORDER_INFO.key, orderInfo)
-            putPurchaseRequest(BillingFragmentActivity.ExtraKey.PROCESS_STATE.key, stateHolder)
-            putRequestTiming(BillingFragmentActivity.ExtraKey.USER_INFO.key, userInfo)
+            putOrder(BillingFragmentActivity.ExtraKey.ORDER_INFO.key, orderInfo)
+            putStateMachine(BillingFragmentActivity.ExtraKey.PROCESS_STATE.key, stateHolder)
+            putPointBalance(BillingFragmentActivity.ExtraKey.USER_INFO.key, userInfo)
             putReceipt(BillingFragmentActivity.ExtraKey.RECEIPT.key, receipt)
-            putDetailsSet(BillingFragmentActivity.ExtraKey.RECEIPT_LIST.key, receiptList)
+            putReceiptList(BillingFragmentActivity.ExtraKey.RECEIPT_LIST.key, receiptList)
         }
         super.onSaveInstanceState(outState)
     }

@@ -2,8 +2,7 @@
  * Typed put/get pairs carry billing values in an Android Bundle under a caller-supplied key.
  * Objects go in through putSerializable and come back through getSerializable with a safe cast.
  * Result codes go in as plain ints, and bundleToString renders a whole Bundle as text. A reader
- * must use the same key and the getter matching the putter's type; for example, getTimestamp
- * returns an Order and getRequestTiming a PointBalance.
+ * must use the same key and the getter matching the putter's type.
  */
 package com.galratix.games.android.vending.billing.bundle
 
@@ -29,20 +28,20 @@ fun Bundle.getReceipt(key: String): Receipt? {
     return this.getSerializable(key) as? Receipt
 }
 
-fun Bundle.putDetailsSet(key: String, receiptList: ReceiptList?) {
+fun Bundle.putReceiptList(key: String, receiptList: ReceiptList?) {
     this.putSerializable(key, receiptList)
 }
 
-fun Bundle.getDetailsSet(key: String): ReceiptList? {
+fun Bundle.getReceiptList(key: String): ReceiptList? {
     return this.getSerializable(key) as? ReceiptList
 }
 
 
-fun Bundle.putPurchaseData(key: String, authInfo: AuthInfo?) {
+fun Bundle.putAuthInfo(key: String, authInfo: AuthInfo?) {
     this.putSerializable(key, authInfo)
 }
 
-fun Bundle.getPurchaseData(key: String): AuthInfo? {
+fun Bundle.getAuthInfo(key: String): AuthInfo? {
     return this.getSerializable(key) as? AuthInfo
 }
 
@@ -54,27 +53,27 @@ fun Bundle.getOrderPayload(key: String): OrderPayload? {
     return this.getSerializable(key) as? OrderPayload
 }
 
-fun Bundle.putTimestamp(key: String, order: Order?) {
+fun Bundle.putOrder(key: String, order: Order?) {
     this.putSerializable(key, order)
 }
 
-fun Bundle.getTimestamp(key: String): Order? {
+fun Bundle.getOrder(key: String): Order? {
     return this.getSerializable(key) as? Order
 }
 
-fun Bundle.putRequestTiming(key: String, pointBalance: PointBalance?) {
+fun Bundle.putPointBalance(key: String, pointBalance: PointBalance?) {
     this.putSerializable(key, pointBalance)
 }
 
-fun Bundle.getRequestTiming(key: String): PointBalance? {
+fun Bundle.getPointBalance(key: String): PointBalance? {
     return this.getSerializable(key) as? PointBalance
 }
 
-fun Bundle.putPurchaseRequest(key: String, stateMachine: StateMachine?) {
+fun Bundle.putStateMachine(key: String, stateMachine: StateMachine?) {
     this.putSerializable(key, stateMachine)
 }
 
-fun Bundle.getPurchaseRequest(key: String): StateMachine? {
+fun Bundle.getStateMachine(key: String): StateMachine? {
     return this.getSerializable(key) as? StateMachine
 }
 

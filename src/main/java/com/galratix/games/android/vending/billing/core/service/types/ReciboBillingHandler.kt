@@ -14,7 +14,7 @@ import com.galratix.games.android.vending.billing.api.error.ApiException
 import com.galratix.games.android.vending.billing.app.BillingFragmentActivity
 import com.galratix.games.android.vending.billing.auth.AuthInfo
 import com.galratix.games.android.vending.billing.bundle.putOrderPayload
-import com.galratix.games.android.vending.billing.bundle.putPurchaseData
+import com.galratix.games.android.vending.billing.bundle.putAuthInfo
 import com.galratix.games.android.vending.billing.bundle.toResponseCode
 import com.galratix.games.android.vending.billing.logging.ResultCode
 import com.galratix.games.android.vending.billing.order.OrderPayload
@@ -71,7 +71,7 @@ class ReciboBillingHandler {
     fun getBuyIntent(context: Context, apiVersion: Int, packageName: String?, sku: String?, type: String?, developerPayload: String?): Bundle = respond {
         val intent = Intent(context, BillingFragmentActivity::class.java)
         intent.putExtras(Bundle().apply {
-            putPurchaseData(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo(context))
+            putAuthInfo(BillingFragmentActivity.ExtraKey.AUTH_KEY.key, authInfo(context))
             putOrderPayload(BillingFragmentActivity.ExtraKey.ORDER_PAYLOAD.key,
                 OrderPayload(sku!!, 1, developerPayload, Locale.getDefault().language))
         })
