@@ -1,12 +1,12 @@
 /*
- * Logging helpers whose output is discarded, since log has an empty body; d2 still derives a tag
- * from the stack before passing the message on.
+ * Logging helpers whose output is discarded, since log has an empty body; debug still derives a
+ * tag from the stack before passing the message on.
  */
 package com.galratix.games.android.vending.billing.api
 
 internal class DmmLog private constructor() {
     companion object {
-        internal fun d2(message: String?) {
+        internal fun debug(message: String?) {
             log(getCallerTag(), message)
         }
 

@@ -22,7 +22,7 @@ class PointBalanceRequest internal constructor(apiKey: String, openId: String, a
     protected fun parseBody(json: String): PointBalance {
         val result = gson.fromJson(json, PointBalance::class.java)
         if (result != null) {
-            DmmLog.d2(result.toString())
+            DmmLog.debug(result.toString())
         }
         return result
     }

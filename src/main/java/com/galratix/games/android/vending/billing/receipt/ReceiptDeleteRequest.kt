@@ -29,9 +29,9 @@ class ReceiptDeleteRequest(appKey: String,
     protected fun parseBody(json: String): Receipt {
         val result = gson.fromJson(json, Receipt::class.java)
         if (result != null) {
-            DmmLog.d2(result.toString())
+            DmmLog.debug(result.toString())
             if (result.detail != null) {
-                DmmLog.d2(result.detail.toString())
+                DmmLog.debug(result.detail.toString())
             }
         }
         return result

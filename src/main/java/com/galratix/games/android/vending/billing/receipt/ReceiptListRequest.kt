@@ -28,7 +28,7 @@ class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) :
             if (consumedDetails != null) {
                 for (detail in consumedDetails) {
                     if (detail != null) {
-                        DmmLog.d2(detail)
+                        DmmLog.debug(detail)
                     }
                 }
             }
@@ -36,7 +36,7 @@ class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) :
             if (pendingDetails != null) {
                 for (detail in pendingDetails) {
                     if (detail != null) {
-                        DmmLog.d2(detail)
+                        DmmLog.debug(detail)
                     }
                 }
             }
@@ -46,7 +46,7 @@ class ReceiptListRequest(appKey: String, openId: String?, accessToken: String) :
                 // toString.
                 for (detail in receiptDetails) {
                     if (detail != null) {
-                        DmmLog.d2(detail.toString())
+                        DmmLog.debug(detail.toString())
                     }
                 }
             }

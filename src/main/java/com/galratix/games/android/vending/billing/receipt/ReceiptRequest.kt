@@ -35,10 +35,10 @@ class ReceiptRequest : ApiRequest<Receipt> {
     protected fun parseBody(json: String): Receipt {
         val receipt = gson.fromJson(json, Receipt::class.java)
         if (receipt != null) {
-            DmmLog.d2(receipt.toString())
+            DmmLog.debug(receipt.toString())
             val detail = receipt.detail
             if (detail != null) {
-                DmmLog.d2(detail.toString())
+                DmmLog.debug(detail.toString())
             }
         }
         return receipt

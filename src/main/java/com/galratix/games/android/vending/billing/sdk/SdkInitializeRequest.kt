@@ -23,7 +23,7 @@ class SdkInitializeRequest(apiKey: String, openId: String, accessToken: String) 
         val result = gson.fromJson(json, PaymentConfig::class.java)
         // The config is logged only when gson produced an object.
         if (result != null) {
-            DmmLog.d2(result.toString())
+            DmmLog.debug(result.toString())
         }
         return result
     }

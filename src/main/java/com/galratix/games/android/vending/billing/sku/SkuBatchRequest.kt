@@ -40,7 +40,7 @@ class SkuBatchRequest constructor(apiKey: String, locale: String, stockKeepingUn
 
     protected fun parseBody(json: String): StockKeepingUnitResponse {
         val result = gson.fromJson(json, StockKeepingUnitResponse::class.java)
-        DmmLog.d2(result.toString())
+        DmmLog.debug(result.toString())
         return result
     }
 }

@@ -33,12 +33,12 @@ class CreateOrderRequest(appKey: String, openId: String?, accessToken: String?, 
     }
 
     /**
-     * Same Gson mapping as in DeleteOrderRequest; the parsed Order goes to d2, whose output is
+     * Same Gson mapping as in DeleteOrderRequest; the parsed Order goes to debug, whose output is
      * discarded.
      */
     protected fun parseOrder(json: String): Order {
         return gson.fromJson(json, Order::class.java)
-            .also { DmmLog.d2(it.toString()) }
+            .also { DmmLog.debug(it.toString()) }
     }
 
     override fun getMethod(): HttpMethod {

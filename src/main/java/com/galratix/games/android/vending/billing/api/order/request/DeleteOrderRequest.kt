@@ -21,12 +21,12 @@ class DeleteOrderRequest(appKey: String, openId: String?, accessToken: String?, 
     }
 
     /**
-     * Gson maps the JSON fields onto Order; the result is passed to d2, whose log call discards
+     * Gson maps the JSON fields onto Order; the result is passed to debug, whose log call discards
      * it.
      */
     protected fun parseOrder(json: String): Order {
         return gson.fromJson(json, Order::class.java)
-            .also { DmmLog.d2(it.toString()) }
+            .also { DmmLog.debug(it.toString()) }
     }
 
     override fun getMethod(): HttpMethod {
