@@ -353,9 +353,9 @@ class SnapshotsClient(internal val context: Context) {
     }
 
     // Stores the Base64-encoded cover image as a private app file named after the snapshot.
-    private fun writeCoverImage(a: ApiSnapshotMetadata, metadata: SnapshotMetadataEntity) {
-        val coverImageBase64: String = a.getCoverImage()
-        val localUniqueName: String = a.getUniqueName()
+    private fun writeCoverImage(jsonMetadata: ApiSnapshotMetadata, metadata: SnapshotMetadataEntity) {
+        val coverImageBase64: String = jsonMetadata.getCoverImage()
+        val localUniqueName: String = jsonMetadata.getUniqueName()
 
         // The decoding flags match the ones CommitTask uses to encode uploads.
         val coverImageBytes = Base64.decode(coverImageBase64, Base64.URL_SAFE or Base64.NO_WRAP)
@@ -445,24 +445,24 @@ class SnapshotsClient(internal val context: Context) {
             request.request(
                 { jsonSnapshot ->
                     try {
-                        val m = jsonSnapshot.metadata
+                        val jsonMetadata = jsonSnapshot.metadata
                         // Copies each response field into a new entity; the snapshot's own
                         // metadata object is left unchanged.
-                        val m2 = SnapshotMetadataEntity(
-                            m.getSnapShotId(),
-                            m.getCoverImageUri(),
-                            m.getCoverImageUrl(),
-                            m.getDescription(),
-                            m.getLastModifiedTimestamp(),
-                            m.getPlayedTime(),
-                            m.getCoverImageAspectRatio(),
-                            m.getUniqueName(),
-                            m.hasChangePending(),
-                            m.getProgressValue(),
-                            m.getDeviceName(),
+                        val committedMetadata = SnapshotMetadataEntity(
+                            jsonMetadata.getSnapShotId(),
+                            jsonMetadata.getCoverImageUri(),
+                            jsonMetadata.getCoverImageUrl(),
+                            jsonMetadata.getDescription(),
+                            jsonMetadata.getLastModifiedTimestamp(),
+                            jsonMetadata.getPlayedTime(),
+                            jsonMetadata.getCoverImageAspectRatio(),
+                            jsonMetadata.getUniqueName(),
+                            jsonMetadata.hasChangePending(),
+                            jsonMetadata.getProgressValue(),
+                            jsonMetadata.getDeviceName(),
                             0
                         )
-                        source.setResult(m2)
+                        source.setResult(committedMetadata)
                     } finally {
                         latch.countDown()
                     }
@@ -537,31 +537,30 @@ class SnapshotsClient(internal val context: Context) {
             request.request(
                 { jsonSnapshot ->
                     try {
-                        val m = jsonSnapshot.metadata
-                        val m2 = SnapshotMetadataEntity(
-                            m.getSnapShotId(),
-                            m.getCoverImageUri(),
-                            m.getCoverImageUrl(),
-                            m.getDescription(),
-                            m.getLastModifiedTimestamp(),
-                            m.getPlayedTime(),
-                            m.getCoverImageAspectRatio(),
-                            m.getUniqueName(),
-                            m.hasChangePending(),
-                            m.getProgressValue(),
-                            m.getDeviceName(),
+                        val jsonMetadata = jsonSnapshot.metadata
+                        val openedMetadata = SnapshotMetadataEntity(
+                            jsonMetadata.getSnapShotId(),
+                            jsonMetadata.getCoverImageUri(),
+                            jsonMetadata.getCoverImageUrl(),
+                            jsonMetadata.getDescription(),
+                            jsonMetadata.getLastModifiedTimestamp(),
+                            jsonMetadata.getPlayedTime(),
+                            jsonMetadata.getCoverImageAspectRatio(),
+                            jsonMetadata.getUniqueName(),
+                            jsonMetadata.hasChangePending(),
+                            jsonMetadata.getProgressValue(),
+                            jsonMetadata.getDeviceName(),
                             0
                         )
                         // A fresh SnapshotContents receives the downloaded bytes, so the caller's
                         // earlier snapshot objects are not modified.
                         val contents = SnapshotContents()
-                        val s2 = SnapshotEntity(m2, contents)
-                        val c = jsonSnapshot.contents
+                        val openedSnapshot = SnapshotEntity(openedMetadata, contents)
                         // Decoding uses the same flags as CommitTask's encoding, so committed
                         // bytes come back unchanged.
-                        s2.snapshotContents.contents.data = Base64.decode(c, Base64.URL_SAFE or Base64.NO_WRAP)
+                        openedSnapshot.snapshotContents.contents.data = Base64.decode(jsonSnapshot.contents, Base64.URL_SAFE or Base64.NO_WRAP)
 
-                        source.setResult(DataOrConflict(s2, null))
+                        source.setResult(DataOrConflict(openedSnapshot, null))
 
                     } finally {
                         latch.countDown()
@@ -597,27 +596,26 @@ class SnapshotsClient(internal val context: Context) {
             request.request(
                 { jsonSnapshot ->
                     try {
-                        val m = jsonSnapshot.metadata
-                        val m2 = SnapshotMetadataEntity(
-                            m.getSnapShotId(),
-                            m.getCoverImageUri(),
-                            m.getCoverImageUrl(),
-                            m.getDescription(),
-                            m.getLastModifiedTimestamp(),
-                            m.getPlayedTime(),
-                            m.getCoverImageAspectRatio(),
-                            m.getUniqueName(),
-                            m.hasChangePending(),
-                            m.getProgressValue(),
-                            m.getDeviceName(),
+                        val jsonMetadata = jsonSnapshot.metadata
+                        val openedMetadata = SnapshotMetadataEntity(
+                            jsonMetadata.getSnapShotId(),
+                            jsonMetadata.getCoverImageUri(),
+                            jsonMetadata.getCoverImageUrl(),
+                            jsonMetadata.getDescription(),
+                            jsonMetadata.getLastModifiedTimestamp(),
+                            jsonMetadata.getPlayedTime(),
+                            jsonMetadata.getCoverImageAspectRatio(),
+                            jsonMetadata.getUniqueName(),
+                            jsonMetadata.hasChangePending(),
+                            jsonMetadata.getProgressValue(),
+                            jsonMetadata.getDeviceName(),
                             0
                         )
                         val contents = SnapshotContents()
-                        val s2 = SnapshotEntity(m2, contents)
-                        val c = jsonSnapshot.contents
-                        s2.snapshotContents.contents.data = Base64.decode(c, Base64.URL_SAFE or Base64.NO_WRAP)
+                        val openedSnapshot = SnapshotEntity(openedMetadata, contents)
+                        openedSnapshot.snapshotContents.contents.data = Base64.decode(jsonSnapshot.contents, Base64.URL_SAFE or Base64.NO_WRAP)
 
-                        source.setResult(DataOrConflict(s2, null))
+                        source.setResult(DataOrConflict(openedSnapshot, null))
 
                     } finally {
                         latch.countDown()
@@ -654,32 +652,32 @@ class SnapshotsClient(internal val context: Context) {
                     try {
                         val metadataBuffer = SnapshotMetadataBuffer()
 
-                        val l = jsonMetadataList.getMetadataList()
+                        val metadataList = jsonMetadataList.getMetadataList()
                         // A null list produces an empty buffer instead of an error.
-                        if (l != null) {
-                            for (e in l) {
-                                val m = SnapshotMetadataEntity(e.getSnapShotId(),
-                                                        e.getCoverImageUri(),
-                                                        e.getCoverImageUrl(),
-                                                        e.getDescription(),
-                                                        e.getLastModifiedTimestamp(),
-                                                        e.getPlayedTime(),
-                                                        e.getCoverImageAspectRatio(),
-                                                        e.getUniqueName(),
-                                                        e.hasChangePending(),
-                                                        e.getProgressValue(),
-                                                        e.getDeviceName(),
+                        if (metadataList != null) {
+                            for (jsonMetadata in metadataList) {
+                                val metadataEntity = SnapshotMetadataEntity(jsonMetadata.getSnapShotId(),
+                                                        jsonMetadata.getCoverImageUri(),
+                                                        jsonMetadata.getCoverImageUrl(),
+                                                        jsonMetadata.getDescription(),
+                                                        jsonMetadata.getLastModifiedTimestamp(),
+                                                        jsonMetadata.getPlayedTime(),
+                                                        jsonMetadata.getCoverImageAspectRatio(),
+                                                        jsonMetadata.getUniqueName(),
+                                                        jsonMetadata.hasChangePending(),
+                                                        jsonMetadata.getProgressValue(),
+                                                        jsonMetadata.getDeviceName(),
                                                         0)
                                 // Only entries with a non-empty cover image URI are written to
                                 // disk; the rest keep the image size given to the constructor.
-                                if(e.getCoverImageUri() != "") {
+                                if(jsonMetadata.getCoverImageUri() != "") {
                                     // Runs on the handler thread, so the file write finishes
                                     // before the task resolves and before any later queued task
                                     // starts.
-                                    client.writeCoverImage(e, m)
+                                    client.writeCoverImage(jsonMetadata, metadataEntity)
                                 }
                                 // The buffer keeps the order of the server's list.
-                                metadataBuffer.addMetadata(m)
+                                metadataBuffer.addMetadata(metadataEntity)
                             }
                         }
 

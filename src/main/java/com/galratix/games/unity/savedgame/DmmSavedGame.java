@@ -152,15 +152,15 @@ public class DmmSavedGame {
      * Parses the JSON metadata from Unity and builds an entity for the delete request; a malformed
      * JSON string throws JSONException here, before any request is sent.
      */
-    public void DeleteSnapshot(String metadataInfostr) throws JSONException {
+    public void DeleteSnapshot(String metadataJson) throws JSONException {
         logInfo("call DeleteSnapshot !!");
-        logInfo("jsonMetadata : " + metadataInfostr);
-        SnapshotMetadataInfo metadataInfo = new SnapshotMetadataInfo(metadataInfostr);
+        logInfo("jsonMetadata : " + metadataJson);
+        SnapshotMetadataInfo metadataInfo = new SnapshotMetadataInfo(metadataJson);
         // Keys missing from the JSON arrive from SnapshotMetadataInfo as empty strings or 0 and
         // are passed on as such; the fields the JSON does not carry at all are filled with 0 or
         // false.
-        SnapshotMetadataEntity snapshotMetadatain = new SnapshotMetadataEntity(metadataInfo.getSnapshotId(),  metadataInfo.getCoverImageURL(), metadataInfo.getCoverImageURL(), metadataInfo.getDescription(), metadataInfo.getLastModifiedTimestamp(), metadataInfo.getTotalTimePlayed(), 0,  metadataInfo.getFilename(), false, 0, metadataInfo.getDevicename(),0);
-        this.snapshotsClient.delete(snapshotMetadatain).addOnCompleteListener(new OnCompleteListener<String>() {
+        SnapshotMetadataEntity snapshotMetadata = new SnapshotMetadataEntity(metadataInfo.getSnapshotId(),  metadataInfo.getCoverImageURL(), metadataInfo.getCoverImageURL(), metadataInfo.getDescription(), metadataInfo.getLastModifiedTimestamp(), metadataInfo.getTotalTimePlayed(), 0,  metadataInfo.getFilename(), false, 0, metadataInfo.getDevicename(),0);
+        this.snapshotsClient.delete(snapshotMetadata).addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(DMMTask<String> task) {
 
@@ -185,24 +185,24 @@ public class DmmSavedGame {
      * the cover image goes into a metadata change before commitAndClose runs. The committed
      * metadata returns through onCommitSnapshot.
      */
-    public void CommitSnapshot(String metadataInfoarray, byte[] ImageConverurl, byte[] SnapshotData)throws JSONException {
+    public void CommitSnapshot(String metadataJson, byte[] coverImage, byte[] snapshotData)throws JSONException {
         logInfo("call CommitSnapshot !!");
-        SnapshotMetadataInfo metadataInfo = new SnapshotMetadataInfo(metadataInfoarray);
-        SnapshotMetadataEntity snapshotMetadatain = new SnapshotMetadataEntity(metadataInfo.getSnapshotId(),  metadataInfo.getCoverImageURL(), metadataInfo.getCoverImageURL(), metadataInfo.getDescription(), metadataInfo.getLastModifiedTimestamp(), metadataInfo.getTotalTimePlayed(), 0,  metadataInfo.getFilename(), false, 0, metadataInfo.getDevicename(),0);
+        SnapshotMetadataInfo metadataInfo = new SnapshotMetadataInfo(metadataJson);
+        SnapshotMetadataEntity snapshotMetadata = new SnapshotMetadataEntity(metadataInfo.getSnapshotId(),  metadataInfo.getCoverImageURL(), metadataInfo.getCoverImageURL(), metadataInfo.getDescription(), metadataInfo.getLastModifiedTimestamp(), metadataInfo.getTotalTimePlayed(), 0,  metadataInfo.getFilename(), false, 0, metadataInfo.getDevicename(),0);
         SnapshotContents snapshotContents = new SnapshotContents();
         // A null payload leaves the contents empty instead of failing.
-        if (SnapshotData != null) {
-            snapshotContents.writeBytes(SnapshotData);
+        if (snapshotData != null) {
+            snapshotContents.writeBytes(snapshotData);
         }
-        SnapshotEntity snapshotin = new SnapshotEntity(snapshotMetadatain, snapshotContents);
+        SnapshotEntity snapshot = new SnapshotEntity(snapshotMetadata, snapshotContents);
         SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
         // Null or zero-length image bytes leave the cover image unset in the change, so only a
         // non-empty array, for example 2048 bytes, is sent.
-        if ((ImageConverurl != null) && (ImageConverurl.length != 0)) {
-            builder.setCoverImage(ImageConverurl);
+        if ((coverImage != null) && (coverImage.length != 0)) {
+            builder.setCoverImage(coverImage);
         }
         SnapshotMetadataChange change = builder.build();
-        this.snapshotsClient.commitAndClose(snapshotin, change).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
+        this.snapshotsClient.commitAndClose(snapshot, change).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
 
             @Override
             public void onComplete(DMMTask<SnapshotMetadata> task) {

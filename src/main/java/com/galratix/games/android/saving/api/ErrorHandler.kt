@@ -17,7 +17,7 @@ internal class ErrorHandler(private val callback: ((DmmSavingApiException) -> Un
         callback?.invoke(exception)
     }
 
-    override fun invoke(p1: DmmSavingApiException) {
-        handleError(p1)
+    override fun invoke(exception: DmmSavingApiException) {
+        handleError(exception)
     }
 }

@@ -16,7 +16,7 @@ final class TaskQueue<TResult>
 
     public final void addToQueue(DMMTask<TResult> task)
     {
-        ITaskComplete<TResult> tmp;
+        ITaskComplete<TResult> entry;
 
         synchronized (lock)
         {
@@ -32,8 +32,8 @@ final class TaskQueue<TResult>
         {
             synchronized (lock)
             {
-                tmp = this.pending.poll();
-                if (tmp == null)
+                entry = this.pending.poll();
+                if (entry == null)
                 {
                     draining = false;
                     return;
@@ -41,7 +41,7 @@ final class TaskQueue<TResult>
             }
 
             // Runs outside the lock, so other threads can add entries while an entry is handled.
-            tmp.onComplete(task);
+            entry.onComplete(task);
         }
     }
 

@@ -38,7 +38,7 @@ public class ImageManager
 		}
 		catch (Exception e)
 		{
-			Log.d("AAAA", e.getMessage());
+			Log.d("ImageManager", e.getMessage());
 		}
 
 		// ImageView に画像をセットします。

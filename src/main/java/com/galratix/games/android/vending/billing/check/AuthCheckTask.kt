@@ -63,7 +63,7 @@ internal class AuthCheckTask: AsyncTask<Int, Void, Int>(), StateHandler {
 
     private fun checkInit(vararg params: Int?): Int {
         // Becomes false once the error callback has already reported the failure.
-        var go = true
+        var errorUnreported = true
         val countDownLatch = CountDownLatch(1)
 
         // The callback writes these fields; the await below makes them visible to the background
@@ -80,7 +80,7 @@ internal class AuthCheckTask: AsyncTask<Int, Void, Int>(), StateHandler {
             }
         }, { e: ApiException ->
             try {
-                go = false
+                errorUnreported = false
                 context.setState(State.CHECK_ERROR, error = e)
             } finally {
                 countDownLatch.countDown()
@@ -98,7 +98,7 @@ internal class AuthCheckTask: AsyncTask<Int, Void, Int>(), StateHandler {
             }
             // No games id is present and the error callback did not report, so the generic
             // initialization error is set here.
-            go -> context.setState(State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_INITIALIZED))
+            errorUnreported -> context.setState(State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_INITIALIZED))
         }
 
         // -1 is returned both when the error was set just above and when the error callback
@@ -108,7 +108,7 @@ internal class AuthCheckTask: AsyncTask<Int, Void, Int>(), StateHandler {
 
     override fun handle(context: StateContext, authInfo: AuthInfo, sku: OrderPayload,
             order: Order?, pointBalance: PointBalance?, receiptList: ReceiptList?,
-            receipt: Receipt?, e: Exception?) {
+            receipt: Receipt?, error: Exception?) {
         context.beginProcessing()
         this.context = context
         this.authInfo = authInfo

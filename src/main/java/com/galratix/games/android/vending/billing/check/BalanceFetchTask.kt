@@ -79,15 +79,15 @@ class BalanceFetchTask : AsyncTask<Int, Void, Int>(), StateHandler {
         latch.await()
 
         // Local val copy allows the null check to smart-cast the lambda-assigned var.
-        val b = balance
-        if (b != null) {
-            context.setState(context.state.next(), pointBalance = b)
+        val fetchedBalance = balance
+        if (fetchedBalance != null) {
+            context.setState(context.state.next(), pointBalance = fetchedBalance)
         } else if (!error) {
             // Only reached when no balance arrived and no error was reported.
             context.setState(State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_GET_BALANCE))
         }
         // 0 on success, -1 otherwise; passed on to onPostExecute.
-        return if (b != null) 0 else -1
+        return if (fetchedBalance != null) 0 else -1
     }
 
     /**
@@ -114,7 +114,7 @@ class BalanceFetchTask : AsyncTask<Int, Void, Int>(), StateHandler {
                authInfo: AuthInfo,
                sku: OrderPayload,
                order: Order?,
-               balance: PointBalance?,
+               pointBalance: PointBalance?,
                receiptList: ReceiptList?,
                receipt: Receipt?,
                error: Exception?) {

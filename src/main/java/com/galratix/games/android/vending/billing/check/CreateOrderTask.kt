@@ -65,9 +65,9 @@ class CreateOrderTask : AsyncTask<Int, Void, Int>(), StateHandler {
         val request = CreateOrderRequest(authInfo.applicationKey,
                 authInfo.openId, authInfo.accessToken,
                 sku.locale, sku.productId, sku.quantity, sku.developerPayload)
-        request.execute({ _order: Order ->
+        request.execute({ result: Order ->
             try {
-                order = _order
+                order = result
             } finally {
                 latch.countDown()
             }
@@ -84,14 +84,14 @@ class CreateOrderTask : AsyncTask<Int, Void, Int>(), StateHandler {
 
         // Copied into a val because a var captured and assigned inside a lambda cannot be
         // smart-cast to non-null.
-        val o = order
-        if (o != null) {
-            context.setState(context.state.next(), order = o)
+        val createdOrder = order
+        if (createdOrder != null) {
+            context.setState(context.state.next(), order = createdOrder)
         } else if (!error) {
             context.setState(State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_CREATE_ORDER))
         }
         // 0 means an order was stored, -1 any failure; the value only reaches onPostExecute.
-        return if (o != null) 0 else -1
+        return if (createdOrder != null) 0 else -1
     }
 
     /**
@@ -118,7 +118,7 @@ class CreateOrderTask : AsyncTask<Int, Void, Int>(), StateHandler {
                authInfo: AuthInfo,
                sku: OrderPayload,
                order: Order?,
-               balance: PointBalance?,
+               pointBalance: PointBalance?,
                receiptList: ReceiptList?,
                receipt: Receipt?,
                error: Exception?) {

@@ -61,7 +61,7 @@ internal class ReceiptCheckTask : AsyncTask<Int, Void, Int>(), StateHandler {
     private fun checkReceipts(vararg params: Int?): Int {
         var receipts: ReceiptList? = null
         // Becomes false once the error callback has already reported the failure.
-        var go = true
+        var errorUnreported = true
         val countDownLatch = CountDownLatch(1)
 
         ReceiptListRequest(authInfo.applicationKey, authInfo.openId, authInfo.accessToken).execute({ receiptList ->
@@ -72,7 +72,7 @@ internal class ReceiptCheckTask : AsyncTask<Int, Void, Int>(), StateHandler {
             }
         }, { e: ApiException ->
             try {
-                go = false
+                errorUnreported = false
                 context.setState(State.CHECK_ERROR, error = e)
             } finally {
                 countDownLatch.countDown()
@@ -83,20 +83,20 @@ internal class ReceiptCheckTask : AsyncTask<Int, Void, Int>(), StateHandler {
         // setting the state throws.
         countDownLatch.await()
 
-        val r = receipts
-        if (r != null) {
-            context.setState(context.state.next(), receiptList = r)
-        } else if (go) {
+        val fetchedReceipts = receipts
+        if (fetchedReceipts != null) {
+            context.setState(context.state.next(), receiptList = fetchedReceipts)
+        } else if (errorUnreported) {
             context.setState(
                     State.CHECK_ERROR, error = BillingException(ErrorCode.CAN_NOT_GET_RECEIPT_LIST))
         }
 
-        return if(r != null) 0 else -1
+        return if(fetchedReceipts != null) 0 else -1
     }
 
     override fun handle (context: StateContext, authInfo: AuthInfo, sku: OrderPayload,
             order: Order?, pointBalance: PointBalance?, receiptList: ReceiptList?,
-            receipt: Receipt?, e: Exception?) {
+            receipt: Receipt?, error: Exception?) {
         context.beginProcessing()
         // Both lateinit fields must be assigned before execute, since the background thread reads
         // them.
@@ -107,9 +107,9 @@ internal class ReceiptCheckTask : AsyncTask<Int, Void, Int>(), StateHandler {
         this.execute()
     }
 
-    override fun onPostExecute(s: Int) {
+    override fun onPostExecute(result: Int) {
         done = true
-        super.onPostExecute(s)
+        super.onPostExecute(result)
     }
 
     override fun doInBackground(vararg params: Int?): Int {

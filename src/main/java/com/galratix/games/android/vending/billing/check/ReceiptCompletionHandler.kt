@@ -56,7 +56,7 @@ class ReceiptCompletionHandler : StateHandler {
                authInfo: AuthInfo,
                sku: OrderPayload,
                order: Order?,
-               balance: PointBalance?,
+               pointBalance: PointBalance?,
                receiptList: ReceiptList?,
                receipt: Receipt?,
                error: Exception?) {

@@ -25,8 +25,8 @@ internal class Logger {
             stackTrace.forEach {
                 // A case-insensitive prefix match skips every frame from this logger and its
                 // companion; "ReciboSDK" is returned only when all frames match.
-                val s = it.className?.startsWith(Logger::class.java.name, true)
-                if (s != null && !s) {
+                val isLoggerFrame = it.className?.startsWith(Logger::class.java.name, true)
+                if (isLoggerFrame != null && !isLoggerFrame) {
                     return it.className
                 }
             }

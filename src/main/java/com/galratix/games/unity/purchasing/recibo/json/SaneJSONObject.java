@@ -11,11 +11,11 @@ public class SaneJSONObject extends JSONObject
 {
 
   @Override
-  public JSONObject put(String e, boolean v)
+  public JSONObject put(String key, boolean value)
   {
     try
     {
-      return super.put(e, v);
+      return super.put(key, value);
     }
     catch (JSONException cause)
     {
@@ -28,11 +28,11 @@ public class SaneJSONObject extends JSONObject
    * RuntimeException whose cause is the original exception.
    */
   @Override
-  public JSONObject put(String e, double v)
+  public JSONObject put(String key, double value)
   {
     try
     {
-      return super.put(e, v);
+      return super.put(key, value);
     }
     catch (JSONException cause)
     {
@@ -41,11 +41,11 @@ public class SaneJSONObject extends JSONObject
   }
 
   @Override
-  public JSONObject put(String e, long v)
+  public JSONObject put(String key, long value)
   {
     try
     {
-      return super.put(e, v);
+      return super.put(key, value);
     }
     catch (JSONException cause)
     {
@@ -54,11 +54,11 @@ public class SaneJSONObject extends JSONObject
   }
 
   @Override
-  public JSONObject put(String e, Object v)
+  public JSONObject put(String key, Object value)
   {
     try
     {
-      return super.put(e, v);
+      return super.put(key, value);
     }
     catch (JSONException cause)
     {

@@ -16,7 +16,7 @@ public interface ResultCallback {
 
     void onInitSdk(StatusCode status);
 
-    void onOpenSnapshot(StatusCode status, Snapshot metadata);
+    void onOpenSnapshot(StatusCode status, Snapshot snapshot);
 
     void onCommitSnapshot(StatusCode result, SnapshotMetadata metadata);
 

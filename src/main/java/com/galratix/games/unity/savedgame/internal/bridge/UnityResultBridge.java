@@ -34,13 +34,13 @@ public class UnityResultBridge implements ResultCallback {
     }
 
     @Override
-    public void onOpenSnapshot(StatusCode status, Snapshot metadata) {
+    public void onOpenSnapshot(StatusCode status, Snapshot snapshot) {
         Log.i("SavedGame(UnityBridge)", "OnOpenSnapshotCompleted !! ");
 
         // On success, both the metadata and the raw content bytes come from the opened Snapshot.
-        if (metadata != null) {
-            SnapshotMetadata metadataEntity = metadata.getMetadata();
-            byte[] data = metadata.getSnapshotContents().getContents().getData();
+        if (snapshot != null) {
+            SnapshotMetadata metadataEntity = snapshot.getMetadata();
+            byte[] data = snapshot.getSnapshotContents().getContents().getData();
             SnapshotData snapshotData = new SnapshotData(data);
             this.callback.OnOpenSnapshotCompleted(status.getValue(), metadataToJson(metadataEntity).toString(), snapshotData);
         } else {

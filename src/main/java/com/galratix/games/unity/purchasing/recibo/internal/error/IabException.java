@@ -16,15 +16,15 @@ public class IabException extends Exception {
 	/**
 	 * No cause is recorded.
 	 */
-	public IabException(IabResult r){this(r, null);}
+	public IabException(IabResult result){this(result, null);}
 
 	public IabException(int response, String message) {
 		this(new IabResult(response, message));
 	}
 
-	public IabException(IabResult r, Exception cause){
-		super(r.getMessage(), cause);
-		mResult = r;
+	public IabException(IabResult result, Exception cause){
+		super(result.getMessage(), cause);
+		mResult = result;
 	}
 
 	public IabException(int response, String message, Exception cause){

@@ -50,9 +50,9 @@ public class ProductDefinition
       }
       return products;
     }
-    catch (JSONException json)
+    catch (JSONException e)
     {
-      throw new RuntimeException(json);
+      throw new RuntimeException(e);
     }
   }
 
@@ -69,9 +69,9 @@ public class ProductDefinition
     {
       return fromJson(new JSONObject(productJson));
     }
-    catch (JSONException json)
+    catch (JSONException e)
     {
-      throw new RuntimeException(json);
+      throw new RuntimeException(e);
     }
   }
 
@@ -86,9 +86,9 @@ public class ProductDefinition
           productJson.getString("storeSpecificId"),
           ProductType.valueOf(productJson.getString("type")));
     }
-    catch (JSONException json)
+    catch (JSONException e)
     {
-      throw new RuntimeException(json);
+      throw new RuntimeException(e);
     }
   }
 }

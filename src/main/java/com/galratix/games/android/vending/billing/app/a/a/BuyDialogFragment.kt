@@ -39,28 +39,28 @@ class BuyDialogFragment : BaseDialogFragment() {
      */
     companion object {
         @JvmStatic
-        fun onNegativeClicked(e: BuyDialogFragment) {
-            e.runNegativeCallback()
+        fun onNegativeClicked(fragment: BuyDialogFragment) {
+            fragment.runNegativeCallback()
         }
 
         @JvmStatic
-        fun onPositiveClicked(e: BuyDialogFragment) {
-            e.runPositiveCallback()
+        fun onPositiveClicked(fragment: BuyDialogFragment) {
+            fragment.runPositiveCallback()
         }
 
         @JvmStatic
-        fun onChargeClicked(e: BuyDialogFragment) {
-            e.runChargeCallback()
+        fun onChargeClicked(fragment: BuyDialogFragment) {
+            fragment.runChargeCallback()
         }
 
         @JvmStatic
-        fun onLegalCommerceClicked(e: BuyDialogFragment) {
-            e.runLegalCommerceCallback()
+        fun onLegalCommerceClicked(fragment: BuyDialogFragment) {
+            fragment.runLegalCommerceCallback()
         }
 
         @JvmStatic
-        fun onDmmCommerceClicked(e: BuyDialogFragment) {
-            e.runDmmCommerceCallback()
+        fun onDmmCommerceClicked(fragment: BuyDialogFragment) {
+            fragment.runDmmCommerceCallback()
         }
     }
 
@@ -118,13 +118,13 @@ class BuyDialogFragment : BaseDialogFragment() {
         val balance = arguments!!.get("balance")
         // Wraps each value in double quotes; for example, price 100 and balance 500 log as price :
         // "100", balance : "500".
-        Logger.logWithTag("ReciboUI", "price : ${"\""}${price}${"\""}, balance : ${"\""}${balance}${"\""}")
+        Logger.logWithTag("ReciboUI", "price : \"$price\", balance : \"$balance\"")
         // Every lookup is used with ?., so if the layout lacks an id, that piece is simply left
         // unset or unwired.
-        val textView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_point)
-        textView?.text = getString(R.string.dmm_games_billing_dialog_price, price)
-        val priceTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_balance)
-        priceTextView?.text = getString(R.string.dmm_games_billing_dialog_balance, balance)
+        val priceTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_point)
+        priceTextView?.text = getString(R.string.dmm_games_billing_dialog_price, price)
+        val balanceTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_balance)
+        balanceTextView?.text = getString(R.string.dmm_games_billing_dialog_balance, balance)
         val chargeTextView = view.findViewById<TextView>(R.id.dmm_games_billing_dialog_buy_charge)
         chargeTextView?.apply {
             isClickable = true
@@ -146,18 +146,15 @@ class BuyDialogFragment : BaseDialogFragment() {
                 onDmmCommerceClicked(this@BuyDialogFragment)
             }
         }
-        // The view with the buy_negative id is held in positiveButton but calls onNegativeClicked,
-        // and the next lookup does the reverse; the callback that runs follows the id, not the
-        // variable name.
-        val positiveButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_buy_negative)
-        positiveButton?.apply {
+        val negativeButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_buy_negative)
+        negativeButton?.apply {
             isClickable = true
             setOnClickListener {
                 onNegativeClicked(this@BuyDialogFragment)
             }
         }
-        val negativeButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_buy_positive)
-        negativeButton?.apply {
+        val positiveButton = view.findViewById<Button>(R.id.dmm_games_billing_dialog_buy_positive)
+        positiveButton?.apply {
             isClickable = true
             setOnClickListener {
                 onPositiveClicked(this@BuyDialogFragment)

@@ -22,13 +22,13 @@ class ConfirmDialogFragment : BaseDialogFragment() {
 
     companion object {
         @JvmStatic
-        fun onPositiveClicked(c: ConfirmDialogFragment) {
-            c.runPositiveCallback()
+        fun onPositiveClicked(fragment: ConfirmDialogFragment) {
+            fragment.runPositiveCallback()
         }
 
         @JvmStatic
-        fun onNegativeClicked(c: ConfirmDialogFragment) {
-            c.runNegativeCallback()
+        fun onNegativeClicked(fragment: ConfirmDialogFragment) {
+            fragment.runNegativeCallback()
         }
     }
 

@@ -22,13 +22,13 @@ class ErrorDialogFragment : BaseDialogFragment() {
 
     companion object {
         @JvmStatic
-        fun onPositiveClicked(f: ErrorDialogFragment) {
-            f.runPositiveCallback()
+        fun onPositiveClicked(fragment: ErrorDialogFragment) {
+            fragment.runPositiveCallback()
         }
 
         @JvmStatic
-        fun onNegativeClicked(f: ErrorDialogFragment) {
-            f.runNegativeCallback()
+        fun onNegativeClicked(fragment: ErrorDialogFragment) {
+            fragment.runNegativeCallback()
         }
     }
 

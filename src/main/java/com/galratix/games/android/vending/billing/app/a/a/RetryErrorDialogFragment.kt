@@ -23,13 +23,13 @@ class RetryErrorDialogFragment : BaseDialogFragment() {
 
     companion object {
         @JvmStatic
-        fun onPositiveClicked(g: RetryErrorDialogFragment) {
-            g.runPositiveCallback()
+        fun onPositiveClicked(fragment: RetryErrorDialogFragment) {
+            fragment.runPositiveCallback()
         }
 
         @JvmStatic
-        fun onNegativeClicked(g: RetryErrorDialogFragment) {
-            g.runNegativeCallback()
+        fun onNegativeClicked(fragment: RetryErrorDialogFragment) {
+            fragment.runNegativeCallback()
         }
     }
 

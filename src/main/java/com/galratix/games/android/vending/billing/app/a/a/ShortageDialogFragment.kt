@@ -34,13 +34,13 @@ class ShortageDialogFragment : BaseDialogFragment() {
         }
 
         @JvmStatic
-        fun onNegativeClicked(h: ShortageDialogFragment) {
-            h.runNegativeCallback()
+        fun onNegativeClicked(fragment: ShortageDialogFragment) {
+            fragment.runNegativeCallback()
         }
 
         @JvmStatic
-        fun onPositiveClicked(h: ShortageDialogFragment) {
-            h.runPositiveCallback()
+        fun onPositiveClicked(fragment: ShortageDialogFragment) {
+            fragment.runPositiveCallback()
         }
     }
 
@@ -126,8 +126,8 @@ class ShortageDialogFragment : BaseDialogFragment() {
         // The fragment's view is null before it is created and after it is destroyed. In that case
         // only the field changes and no button text is touched.
         view?.let {
-            val view = it.findViewById<Button>(R.id.dmm_games_billing_dialog_shortage_positive)
-            view?.setText(getString(when (mode) {
+            val positiveButton = it.findViewById<Button>(R.id.dmm_games_billing_dialog_shortage_positive)
+            positiveButton?.setText(getString(when (mode) {
                 ButtonMode.CHARGE -> R.string.dmm_games_billing_dialog_button_charge
                 ButtonMode.REFRESH -> R.string.dmm_games_billing_dialog_button_refresh
             }))
