@@ -31,6 +31,8 @@ import com.galratix.games.unity.savedgame.internal.bridge.ResultCallback;
 import com.galratix.games.unity.savedgame.internal.bridge.UnityResultBridge;
 import com.unity3d.player.UnityPlayer;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 
 public class DmmSavedGame {
@@ -55,9 +57,9 @@ public class DmmSavedGame {
          // (-2).
          int errorCode = e.getStatusCode();
          switch (errorCode) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                return StatusCode.BadInputError;
-            case 503:
+            case HttpURLConnection.HTTP_UNAVAILABLE:
                return StatusCode.AuthenticationError;
             default:
                return StatusCode.InternalError;

@@ -3,10 +3,12 @@
  */
 package com.galratix.games.android.saving.api
 
+import com.galratix.games.android.volley.Request
+
 // Codes are Volley's request method values
 enum class HttpMethod(val code: Int) {
-    GET(0),
-    POST(1),
-    PUT(2),
-    DELETE(3)
+    GET(Request.Method.GET),
+    POST(Request.Method.POST),
+    PUT(Request.Method.PUT),
+    DELETE(Request.Method.DELETE)
 }

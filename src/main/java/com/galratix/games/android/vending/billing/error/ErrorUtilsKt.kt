@@ -9,6 +9,7 @@ import android.content.Context
 import android.net.Uri
 import com.galratix.games.android.vending.billing.R
 import com.galratix.games.android.vending.billing.api.error.ApiException
+import java.net.HttpURLConnection
 
 /**
  * Return error description to show to user
@@ -21,7 +22,7 @@ internal fun Exception.describeError(context: Context): String {
     description = context.getString(R.string.dmm_games_billing_sdk_error_fatal)
     when (this) {
         is ApiException -> {
-            description = if (this.statusCode == 503) {
+            description = if (this.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                 context.getString(R.string.dmm_games_billing_sdk_maintenance)
             } else {
                 // Any non-503 status is passed as the format argument, so 500 becomes part of the
@@ -42,7 +43,7 @@ internal fun Exception.describeError(context: Context): String {
 /**
  * Return true when it is maintenance error.
  */
-internal fun Exception.isMaintenanceError(): Boolean = this is ApiException && this.statusCode == 503
+internal fun Exception.isMaintenanceError(): Boolean = this is ApiException && this.statusCode == HttpURLConnection.HTTP_UNAVAILABLE
 
 /**
  * Return url when maintenance is happened.

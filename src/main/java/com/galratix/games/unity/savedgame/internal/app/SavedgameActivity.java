@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.galratix.games.unity.savedgame.DmmSavedGame;
+
 public class SavedgameActivity extends Activity {
    private boolean resultReceived;
 
@@ -30,7 +32,7 @@ public class SavedgameActivity extends Activity {
       super.onCreate(savedInstanceState);
       Log.i("UnityIAP", "Creating purchase activity");
       if (this.getIntent().getExtras() == null) {
-         this.setResult(0);
+         this.setResult(Activity.RESULT_CANCELED);
          this.finish();
       }
 
@@ -40,7 +42,7 @@ public class SavedgameActivity extends Activity {
    protected void onDestroy() {
       super.onDestroy();
       if (!this.resultReceived) {
-         this.finishWithResult(999, 0, null);
+         this.finishWithResult(DmmSavedGame.ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
       }
 
    }

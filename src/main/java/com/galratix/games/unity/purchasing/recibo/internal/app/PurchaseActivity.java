@@ -63,7 +63,7 @@ public class PurchaseActivity extends Activity
         if(!receivedResult) {
             // Synthetic cancellation with request code 999 and null data. ProcessActivityResult
             // must therefore accept a null Intent.
-            processActivityResult(999, Activity.RESULT_CANCELED, null);
+            processActivityResult(DmmReciboPurchasing.ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         }
     }
 
